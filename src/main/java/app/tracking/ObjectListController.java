@@ -1,0 +1,42 @@
+package app.tracking;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import callbacks.MainCallbacks;
+
+/**
+ * initAdapter must run before the other methods, since they all use adapter.
+ */
+public class ObjectListController {
+
+    private ObjectAdapter adapter;
+
+    public void clearSelection() {
+        adapter.clearSelection();
+    }
+
+    public void showObjects(List objetos) {
+        // setItems copies the list and adds a footer only when the list is not empty.
+        adapter.setItems(objetos);
+        adapter.j(0);
+    }
+
+    public void initAdapter(AppCompatActivity activity, MainCallbacks host) {
+        adapter = new ObjectAdapter(activity, host);
+    }
+
+    public void setupRecycler(Activity activity, RecyclerView recyclerView) {
+        LinearLayoutManager layout = new LinearLayoutManager(activity);
+        layout.E2(true);
+        recyclerView.setLayoutManager(layout);
+        recyclerView.h(new DividerDecoration(activity));
+        recyclerView.setAdapter(adapter);
+    }
+
+}

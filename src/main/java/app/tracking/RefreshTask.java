@@ -1,0 +1,50 @@
+package app.tracking;
+
+import android.os.AsyncTask;
+
+import exceptions.ServiceException;
+
+/**
+ * Marks the tapped object as viewed, clears its updated flag, then redraws its row.
+ */
+class RefreshTask extends AsyncTask {
+
+    final ObjectClickListener listener;
+
+    RefreshTask(ObjectClickListener listener) {
+        this.listener = listener;
+    }
+
+    protected String syncObject(Void... voids) {
+        try {
+            listener.adapter.objectStore.getDao().markViewed(listener.vo.getObjeto());
+            listener.vo.setAtualizado(false);
+            // The row is redrawn at least one second after the task starts.
+            Thread.sleep(1000);
+            return "SUCCESS";
+        } catch (ServiceException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        // Every path returns the same result, and onSyncFinished does not read it.
+        return "SUCCESS";
+    }
+
+    protected void onSyncFinished(String s) {
+        super.onPostExecute(s);
+
+        // Uses the position captured when the row was bound.
+        listener.adapter.i(listener.position);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) {
+        return syncObject((Void[]) objects);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        onSyncFinished((String)o);
+    }
+}

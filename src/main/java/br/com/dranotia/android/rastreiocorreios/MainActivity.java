@@ -1,0 +1,32 @@
+package br.com.dranotia.android.rastreiocorreios;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import br.com.dranotia.android.rastreiocorreios.v2.activity.ListarObjetoActivity;
+
+import app.util.TrackingUtils2;
+
+/**
+ * Launcher hop: refreshes the sync schedule, then replaces the whole task with the object list.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate( final Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
+
+        // Runs on every launch before navigation. The false argument is passed through unchanged.
+        TrackingUtils2.refreshSyncSchedule( this, false );
+
+        final Intent intentStart = new Intent( this, ListarObjetoActivity.class );
+        // NEW_TASK with CLEAR_TASK removes this activity and any back stack, so Back from the list
+        // leaves the app.
+        intentStart.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
+
+        this.startActivity( intentStart );
+    }
+
+}

@@ -1,0 +1,54 @@
+package br.com.dranotia.android.rastreiocorreios.v2.behavior;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+import app.util.AdBannerManager;
+
+public class FloatingActionButtonAdBehavior extends FloatingActionButton.Behavior {
+
+    @Override
+    public boolean h(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+        // Both checks also require the free version; otherwise the banner is ignored and the
+        // superclass handles it.
+        if (dependency instanceof AdView && AdBannerManager.isFreeVersion()) {
+            float dependencyY = ViewCompat.O(dependency);
+            // dependencyY cancels out, so tY is always minus the banner height. A 50 px banner
+            // gives -50, and Math.min leaves it at -50.
+            float tY = dependencyY - (dependency.getHeight() + dependencyY);
+            ViewCompat.P0(child, Math.min(0, tY));
+            return true;
+        }
+
+        return super.h(parent, child, dependency);
+    }
+
+    @Override
+    public boolean e(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+
+        if (dependency instanceof AdView && AdBannerManager.isFreeVersion()) {
+            return true;
+        }
+
+        // In the free version, snackbars are explicitly not tracked, so only the banner moves the
+        // button.
+        if (dependency instanceof Snackbar.SnackbarLayout && AdBannerManager.isFreeVersion()) {
+            return false;
+        }
+
+        return super.e(parent, child, dependency);
+    }
+
+    public FloatingActionButtonAdBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+}
