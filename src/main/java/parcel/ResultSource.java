@@ -1,6 +1,6 @@
 package parcel;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * An object that gives access to a pending task.
@@ -9,5 +9,5 @@ public interface ResultSource {
     /**
      * Returns the pending task that this source exposes.
      */
-    PendingTask getTask();
+    Task getTask();
 }

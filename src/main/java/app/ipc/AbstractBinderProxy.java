@@ -27,7 +27,7 @@ public abstract class AbstractBinderProxy implements android.os.IInterface {
         // after this call.
         try {
             try {
-                asBinder().transact(IBinder.FIRST_CALL_TRANSACTION, data, null, android.os.IBinder.FLAG_ONEWAY);
+                asBinder().transact(code, data, null, android.os.IBinder.FLAG_ONEWAY);
             } finally {
                 data.recycle();
             }

@@ -126,6 +126,12 @@ public class AdBannerManager {
         }
     }
 
+    public void destroy() {
+        if (isAdsEnabled() && adView != null) {
+            adView.d();
+        }
+    }
+
     public void refreshAd() {
         if (adView == null) {
             // A null view means the earlier lookup found nothing, so the lookup is repeated.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.internal.ads.a80;
 import com.google.android.gms.internal.ads.nf0;
 
-import app.ads.AdRequestFactory;
+import ads.AdRequestFactory;
 
 /**
  * Carrega um anúncio intersticial com o contexto, o ID do bloco e o callback informados

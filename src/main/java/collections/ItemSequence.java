@@ -1,0 +1,10 @@
+package collections;
+
+import java.util.Iterator;
+
+/**
+ * A sequence of items that can be iterated.
+ */
+public interface ItemSequence {
+    Iterator iterator();
+}
