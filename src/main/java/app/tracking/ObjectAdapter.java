@@ -25,8 +25,8 @@ import br.com.dranotia.android.rastreiocorreios.v2.vo.ObjetoVO;
 import br.com.dranotia.android.rastreiocorreios.v2.vo.ViewType;
 
 import action.ActionHelper;
-import callbacks.MainCallbacks;
-import exceptions.ServiceException;
+import callback.MainCallbacks;
+import exception.ServiceException;
 import res.AttrIds;
 import res.ColorIds;
 import res.LayoutIds;
@@ -117,7 +117,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
                             // the result is null.
                             for (ObjetoVO item : (List<ObjetoVO>)items) {
                                 if (item.isSelected())
-                                    objectStore.getDao().markDelivered(item.getObjeto());
+                                    objectStore.getRepository().markDelivered(item.getObjeto());
                             }
                             return "SUCCESS";
                         } catch (ServiceException e) {
@@ -171,7 +171,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
             }
         }
 
-        TrackingUtils2.showShareDialog(objeto, activity);
+        TrackingUtils2.shareObject(objeto, activity);
         clearSelection();
     }
 
@@ -192,7 +192,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
 
                     // Each object is deleted from the store before it leaves the list. If a delete
                     // throws, the items handled so far stay removed and the rest remain.
-                    objectStore.getDao().delete(item.getObjeto());
+                    objectStore.getRepository().remove(item.getObjeto());
 
                     // The position is looked up again for each item because every removal shifts
                     // later rows down. Example: removing rows 1 and 3 takes out row 1 first, so
@@ -200,7 +200,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
                     int position = items.indexOf(item);
                     items.remove(position);
 
-                    k(position);
+                    notifyItemRemoved(position);
                 }
 
                 clearSelection();
@@ -216,7 +216,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
                     ObjetoVO emptyVO = new ObjetoVO();
                     emptyVO.setViewType(ViewType.EMPTY);
                     items.add(0, emptyVO);
-                    j(0);
+                    notifyItemInserted(0);
                 }
 
                 refreshFragments();
@@ -235,7 +235,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
      */
     public void clearSelection() {
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
             actionMode = null;
             selectionMode = false;
         }
@@ -245,7 +245,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
      * Asks every MainCallbacks fragment except ownerFragment to refresh.
      */
     public void refreshFragments() {
-        for (Fragment next : (List<Fragment>) activity.G().q0()) {
+        for (Fragment next : (List<Fragment>) activity.getSupportFragmentManager().getFragments()) {
             if (next instanceof MainCallbacks) {
                 if (next != ownerFragment)
                     ((MainCallbacks) next).refresh();
@@ -257,7 +257,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
         ObjetoVO item = (ObjetoVO) items.get(position);
 
         // Footer and EMPTY rows are not bound.
-        if (ViewType.BODY.ordinal() == holder.l()) {
+        if (ViewType.BODY.ordinal() == holder.getItemViewType()) {
             bindObject(holder, item, position);
 
             // An object still CADASTRADO shows as updating; this overrides the status and date set
@@ -410,9 +410,9 @@ public class ObjectAdapter extends RecyclerView.Adapter {
                 if (selectionMode)
                     return false;
 
-                actionMode = activity.Y(new ActionMode.Callback() {
+                actionMode = activity.startSupportActionMode(new ActionMode.Callback() {
                     @Override
-                    public boolean a(ActionMode mode, Menu menu) {
+                    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                         MenuInflater inflater = mode.getMenuInflater();
                         menu.clear();
                         // The menu follows selectedCount at the time of the call: more than one
@@ -431,7 +431,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
                             ObjetoVO item = (ObjetoVO) items.get(i);
                             if (item.isSelected()) {
                                 item.setSelected(false);
-                                i(i);
+                                notifyItemChanged(i);
                             }
                         }
                     }
@@ -460,7 +460,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public boolean d(ActionMode actionMode, Menu menu) {
+                    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
                         MenuInflater inflater = actionMode.getMenuInflater();
                         inflater.inflate(MenuIds.singleSelection, menu);
 
@@ -475,7 +475,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
 
                 // The long-pressed item becomes the first selected item.
                 item.setSelected(true);
-                i(holder.j());
+                notifyItemChanged(holder.getAdapterPosition());
 
                 return true;
             }
@@ -522,7 +522,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void p(RecyclerView recyclerView) {
-        super.p(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 }

@@ -44,7 +44,7 @@ class ObjectClickListener implements View.OnClickListener {
             }
         } else {
             vo.setSelected(!vo.isSelected());
-            adapter.i(holder.j());
+            adapter.notifyItemChanged(holder.getAdapterPosition());
 
             // The count is rebuilt from all items on every tap, so it always matches their
             // selected flags.
@@ -56,8 +56,8 @@ class ObjectClickListener implements View.OnClickListener {
 
             // Deselecting the last item ends the selection.
             if (adapter.selectedCount > 0) {
-                adapter.actionMode.r(adapter.selectedCount+"");
-                adapter.actionMode.k();
+                adapter.actionMode.setTitle(adapter.selectedCount+"");
+                adapter.actionMode.invalidate();
 
             } else
                 adapter.clearSelection();

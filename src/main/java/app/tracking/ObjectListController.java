@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import callbacks.MainCallbacks;
+import callback.MainCallbacks;
 
 /**
  * initAdapter must run before the other methods, since they all use adapter.
@@ -24,7 +24,7 @@ public class ObjectListController {
     public void showObjects(List objetos) {
         // setItems copies the list and adds a footer only when the list is not empty.
         adapter.setItems(objetos);
-        adapter.j(0);
+        adapter.notifyItemInserted(0);
     }
 
     public void initAdapter(AppCompatActivity activity, MainCallbacks host) {
@@ -33,9 +33,9 @@ public class ObjectListController {
 
     public void setupRecycler(Activity activity, RecyclerView recyclerView) {
         LinearLayoutManager layout = new LinearLayoutManager(activity);
-        layout.E2(true);
+        layout.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layout);
-        recyclerView.h(new DividerDecoration(activity));
+        recyclerView.addItemDecoration(new DividerDecoration(activity));
         recyclerView.setAdapter(adapter);
     }
 

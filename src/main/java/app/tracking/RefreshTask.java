@@ -2,7 +2,7 @@ package app.tracking;
 
 import android.os.AsyncTask;
 
-import exceptions.ServiceException;
+import exception.ServiceException;
 
 /**
  * Marks the tapped object as viewed, clears its updated flag, then redraws its row.
@@ -17,7 +17,7 @@ class RefreshTask extends AsyncTask {
 
     protected String syncObject(Void... voids) {
         try {
-            listener.adapter.objectStore.getDao().markViewed(listener.vo.getObjeto());
+            listener.adapter.objectStore.getRepository().markViewed(listener.vo.getObjeto());
             listener.vo.setAtualizado(false);
             // The row is redrawn at least one second after the task starts.
             Thread.sleep(1000);
@@ -35,7 +35,7 @@ class RefreshTask extends AsyncTask {
         super.onPostExecute(s);
 
         // Uses the position captured when the row was bound.
-        listener.adapter.i(listener.position);
+        listener.adapter.notifyItemChanged(listener.position);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class TrackingListBuilder {
 
         public void bindItem(TrackingViewHolder holder, int position) {
             // Only BODY rows are filled in; footer rows keep their inflated layout as is.
-            if (ViewType.BODY.ordinal() == holder.l()) {
+            if (ViewType.BODY.ordinal() == holder.getItemViewType()) {
 
                 AndamentoVO item = (AndamentoVO) items.get(position);
 

@@ -42,7 +42,7 @@ import exception.ValidationException;
 
 import action.ActionHelper;
 
-import repository.ObjectStore;
+import store.ObjectStore;
 import repository.ObjetoRepository;
 
 import callback.MainCallbacks;
@@ -98,7 +98,7 @@ public class IncluirObjetoFragment extends DialogFragment {
      * once with no animation.
      */
     private void dismissWithAnimation() {
-        final Dialog dialog = V1();
+        final Dialog dialog = requireDialog();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View contentView = dialog.getWindow().getDecorView();
             int cx = (contentView.getLeft() + contentView.getRight());
@@ -212,8 +212,8 @@ public class IncluirObjetoFragment extends DialogFragment {
         });
 
         // se o bundle for nulo, então estamos em modo de "inclusão"
-        if (this.y() != null) {
-            objetoEditado = (Objeto) this.y().getSerializable("objeto");
+        if (this.getArguments() != null) {
+            objetoEditado = (Objeto) this.getArguments().getSerializable("objeto");
         }
 
         // se o objeto não for nulo, então estamos em modo de "edição"
@@ -265,7 +265,7 @@ public class IncluirObjetoFragment extends DialogFragment {
     private void syncObjetos() {
         try {
             // Without a network the sync is skipped silently and the list is not refreshed.
-            if (TrackingUtils2.isNetworkAvailable(this.A())) {
+            if (TrackingUtils2.isNetworkAvailable(this.getContext())) {
                 this.objetoRepository.synchronize();
                 this.mainHandler.post(() -> refreshList());
             }
@@ -326,36 +326,36 @@ public class IncluirObjetoFragment extends DialogFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         // The view must be inflated before setupDialog, which looks up every widget in dialogView.
-        dialogView = LayoutInflater.from(this.q()).inflate(LayoutIds.dialogIncluirObjeto, null);
-        this.G1(true);
+        dialogView = LayoutInflater.from(this.getActivity()).inflate(LayoutIds.dialogIncluirObjeto, null);
+        this.setHasOptionsMenu(true);
         // The host must implement MainCallbacks, or this cast throws ClassCastException.
-        mainCallbacks = (MainCallbacks) this.q();
-        this.objetoRepository = new ObjectStore(this.q()).getRepository();
-        this.actionHelper = new ActionHelper(this.q());
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.q());
-        builder.k(this.dialogView);
-        AlertDialog dialog = builder.a();
+        mainCallbacks = (MainCallbacks) this.getActivity();
+        this.objetoRepository = new ObjectStore(this.getActivity()).getRepository();
+        this.actionHelper = new ActionHelper(this.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+        builder.setView(this.dialogView);
+        AlertDialog dialog = builder.create();
         setupDialog(dialog);
         return dialog;
     }
 
     @Override
-    public void q0(Bundle bundle) {
-        super.q0(bundle);
-        View rootView = V1().getWindow().getDecorView();
-        ViewCompat.K0(rootView, 0);
-        ViewCompat.L0(rootView, 0);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        View rootView = requireDialog().getWindow().getDecorView();
+        ViewCompat.setPivotX(rootView, 0);
+        ViewCompat.setPivotY(rootView, 0);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        toolbar.x(MenuIds.menuIncluirObjeto);
+        toolbar.inflateMenu(MenuIds.menuIncluirObjeto);
     }
 }

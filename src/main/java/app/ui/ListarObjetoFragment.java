@@ -46,7 +46,7 @@ import res.ViewIds;
 
 import exception.ServiceException;
 
-import repository.ObjectStore;
+import store.ObjectStore;
 import repository.ObjetoRepository;
 
 import callback.MainCallbacks;
@@ -113,7 +113,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
 
     private void loadObjetos(int orderPosition) {
         try {
-            Context context = this.A();
+            Context context = this.getContext();
             // A null context ends the load without posting anything, so the list keeps its
             // previous contents.
             if (context == null) {
@@ -143,7 +143,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
                     break;
             }
             objetos = TrackingUtils.sortByMode(orderPosition, objetos);
-            filterByQuery(TrackingUtils.sortByMode(orderPosition, objetos));
+            filterByQuery(objetos);
             final List vos = voFactory.getObjetoVOList(objetos);
             this.mainHandler.post(() -> showResults(vos));
         } catch (ServiceException e) {
@@ -195,7 +195,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
      * always runs after the success or error message.
      */
     private void syncWithServer() {
-        final ObjetoRepository objetoRepository = new ObjectStore(this.A()).getRepository();
+        final ObjetoRepository objetoRepository = new ObjectStore(this.getContext()).getRepository();
         this.mainHandler.post(() -> showProgress());
         try {
             objetoRepository.synchronize();
@@ -215,7 +215,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
         int order = 0;
 
         try {
-            order = TrackingUtils2.getIntPreference(q(), "pref_order_spinner_selecionado");
+            order = TrackingUtils2.getIntPreference(getActivity(), "pref_order_spinner_selecionado");
         } catch (NullPointerException e) {
             System.out.println("Spinner Selecionado NULL!!!");
         }
@@ -224,11 +224,11 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        filterType = ObjetoFilter.values()[this.y().getInt("fragmentType")];
+        filterType = ObjetoFilter.values()[this.getArguments().getInt("fragmentType")];
 
-        AppBarLayout appBarLayout = (AppBarLayout) v1().findViewById(ViewIds.appBarLayout);
+        AppBarLayout appBarLayout = (AppBarLayout) requireActivity().findViewById(ViewIds.appBarLayout);
 
-        appBarLayout.d(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // Pull-to-refresh works only while the app bar is fully expanded (offset 0).
@@ -240,7 +240,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
         // copied out before the next attribute is resolved.
         int[] attrs = new int[2];
         TypedValue typedValue = new TypedValue();
-        Resources.Theme theme = w1().getTheme();
+        Resources.Theme theme = requireContext().getTheme();
         theme.resolveAttribute(AttrIds.refreshColorPrimary, typedValue, true);
         attrs[0] = typedValue.data;
         theme.resolveAttribute(AttrIds.refreshColorSecondary, typedValue, true);
@@ -260,27 +260,27 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
         /**
          * preenche o controlador de listagem
          */
-        listAdapter.setupRecycler(q(), btContainer);
+        listAdapter.setupRecycler(getActivity(), btContainer);
         return swipeRefresh;
     }
 
     @Override
-    public boolean K0(MenuItem item) {
-        super.K0(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
 
         if (ViewIds.menuOrder == item.getItemId()) {
-            Dialog dialog = new Dialog(A());
+            Dialog dialog = new Dialog(getContext());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(LayoutIds.dialogOrder);
-            String[] arrCriterios = w1().getResources().getStringArray(ArrayRes.criteriosOrdenacao);
+            String[] arrCriterios = requireContext().getResources().getStringArray(ArrayRes.criteriosOrdenacao);
             RadioGroup rg = (RadioGroup) dialog.findViewById(ViewIds.radioGroupOrder);
-            int orderPosition = TrackingUtils2.getIntPreference(q(), "pref_order_spinner_selecionado");
+            int orderPosition = TrackingUtils2.getIntPreference(getActivity(), "pref_order_spinner_selecionado");
 
             // Adds one radio per criterion. The tag holds the index that becomes the saved order.
             // The listener is attached after setChecked, so pre-checking the saved order does not
             // fire selectOrder.
             for (int i = 0; i < arrCriterios.length; i++) {
-                RadioButton rb = new RadioButton(A());
+                RadioButton rb = new RadioButton(getContext());
                 rb.setText(arrCriterios[i]);
                 rb.setTag(i);
                 rb.setChecked(orderPosition == i);
@@ -294,13 +294,13 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         this.refreshList();
     }
 
@@ -310,7 +310,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void e() {
+    public void onRefresh() {
         reloadInBackground();
     }
 
@@ -324,6 +324,21 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public CoordinatorLayout getCoordinatorLayout() {
         return this.mainCallbacks.getCoordinatorLayout();
+    }
+
+    @Override
+    public void refresh() {
+        this.refreshList();
+    }
+
+    @Override
+    public void refreshObjetos() {
+        this.refreshList();
+    }
+
+    @Override
+    public void refreshFragments() {
+        this.refreshList();
     }
 
     public void reloadInBackground() {
@@ -354,27 +369,27 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.G1(true);
+        this.setHasOptionsMenu(true);
         // The host must implement MainCallbacks, or this cast throws ClassCastException.
-        this.mainCallbacks = (MainCallbacks) this.q();
-        this.listAdapter.initAdapter((AppCompatActivity) this.q(), this);
+        this.mainCallbacks = (MainCallbacks) this.getActivity();
+        this.listAdapter.initAdapter((AppCompatActivity) this.getActivity(), this);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(MenuIds.menuListarObjeto, menu);
-        final SearchView searchView = (SearchView) MenuItemCompat.a(menu.findItem(ViewIds.menuSearch));
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(ViewIds.menuSearch));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
             // Filtering starts only on submit; typing alone does not reload. Returning false keeps
             // the SearchView's default handling.
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchQuery = query;
                 mainCallbacks.refreshList();
                 return false;

@@ -10,7 +10,7 @@ import androidx.work.Configuration;
 import java.util.LinkedList;
 import java.util.concurrent.Executors;
 
-import support.ContextInstaller;
+import androidx.multidex.MultiDex;
 import app.util.ParamsMap;
 
 /**
@@ -41,7 +41,7 @@ public class AndroidApplication extends Application implements Configuration.Pro
     @Override
     public Configuration getWorkManagerConfiguration() {
         // Each call builds a new configuration with a new single-thread executor.
-        return new Configuration.Builder().c( 3 ).b( Executors.newSingleThreadExecutor() ).build();
+        return new Configuration.Builder().setMinimumLoggingLevel( 3 ).setExecutor( Executors.newSingleThreadExecutor() ).build();
     }
 
     /**
@@ -54,10 +54,10 @@ public class AndroidApplication extends Application implements Configuration.Pro
 
     @Override
     protected void attachBaseContext( final Context base ) {
-        // The base context must be attached before ContextInstaller receives this Application.
+        // The base context must be attached before MultiDex receives this Application.
         super.attachBaseContext( base );
 
-        ContextInstaller.install( this );
+        MultiDex.install( this );
     }
 
     @Override

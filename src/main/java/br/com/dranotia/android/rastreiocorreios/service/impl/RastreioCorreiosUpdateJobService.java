@@ -157,7 +157,7 @@ public class RastreioCorreiosUpdateJobService extends Worker {
 			notificationChannel.enableVibration(true);
 			// a boolean value for if lights will flash for received notifications on channel or not
 			notificationChannel.enableLights(true);
-			notificationChannel.setLightColor(ColorIds.notificationLightColor);
+			notificationChannel.setLightColor(contexto.getColor(ColorIds.notificationLightColor));
 			notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 			notificationManager.createNotificationChannel(notificationChannel);
 		}
@@ -196,13 +196,13 @@ public class RastreioCorreiosUpdateJobService extends Worker {
 
 				if (currentTime.after(comercialStartTime) && currentTime.before(comercialEndTime)) {
 					final ObjectStore repository = new ObjectStore(contexto);
-					List<Objeto> objetos = repository.getObjetoService().updateAll();
+					List<Objeto> objetos = repository.getRepository().synchronize();
 					showNotification(objetos, contexto);
 					return Result.success();
 				}
 			} else {
 				final ObjectStore repository = new ObjectStore(contexto);
-				List<Objeto> objetos = repository.getObjetoService().updateAll();
+				List<Objeto> objetos = repository.getRepository().synchronize();
 				showNotification(objetos, contexto);
 				return Result.success();
 			}

@@ -153,7 +153,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
 
                             protected String doInBackground(Void... params) {
                                 try {
-                                    repository.getObjetoService().markAsDelivered(objeto);
+                                    repository.getRepository().markDelivered(objeto);
 
                                     return "SUCCESS";
                                 } catch (ServiceException e) {
@@ -187,7 +187,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
     @Override
     public void refreshObjetos() {
         try {
-            objeto = repository.getObjetoService().findByCodigoRastreio(objeto.getCodigoRastreio());
+            objeto = repository.getRepository().findByCodigo(objeto.getCodigoRastreio());
             if (objeto != null) {
                 updateViews();
                 // The list screen reloads when request 100 comes back with result code 0.
@@ -235,6 +235,21 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
     @Override
     public void refreshFragments() {
         System.out.println("Não implementado");
+    }
+
+    @Override
+    public void refresh() {
+        refreshObjetos();
+    }
+
+    @Override
+    public void refreshList() {
+        refreshObjetos();
+    }
+
+    @Override
+    public void clearSelection() {
+
     }
 
     @Override
@@ -293,7 +308,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
         } else if (ViewIds.btnRemover == item.getItemId()) {
             // Removal runs on the main thread, and the screen closes only if it succeeds.
             try {
-                repository.getObjetoService().remove(objeto);
+                repository.getRepository().remove(objeto);
                 this.finish();
             } catch (ServiceException e) {
                 e.printStackTrace();

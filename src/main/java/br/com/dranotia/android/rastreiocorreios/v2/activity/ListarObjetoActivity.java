@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -35,8 +36,8 @@ import backup.BackupHelper;
 
 import store.ObjectStore;
 
-import scanner.IntentResult;
-import scanner.IntentResultParser;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import drawer.NavigationDrawer;
 
@@ -100,8 +101,8 @@ public class ListarObjetoActivity extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
                 final FragmentManager fragmentManager = getSupportFragmentManager();
-                // A new dialog is created on each tap and kept in a field so a scan result can be
-                // written into its code field.
+                // A new dialog is created on each tap. Its tag lets a scan result find it, as it
+                // finds the edit dialog, to write into its code field.
                 incluirFragment = new IncluirObjetoFragment();
                 incluirFragment.show(fragmentManager, "incluir_fragment");
             }
@@ -166,7 +167,7 @@ public class ListarObjetoActivity extends AppCompatActivity implements
 
     @Override
     public void onPageScrolled(int i, float v, int i1) {
-        fab.k();
+        fab.show();
         refreshFragments();
     }
 
@@ -180,6 +181,21 @@ public class ListarObjetoActivity extends AppCompatActivity implements
                 }
             }
         }
+    }
+
+    @Override
+    public void refresh() {
+        refreshObjetos();
+    }
+
+    @Override
+    public void refreshList() {
+        refreshObjetos();
+    }
+
+    @Override
+    public void clearSelection() {
+
     }
 
     @Override
@@ -219,10 +235,11 @@ public class ListarObjetoActivity extends AppCompatActivity implements
 
         super.onActivityResult(requestCode, resultCode, intent);
         // Scan results are checked for any request code. Writing into the code field requires the
-        // add dialog from the FAB to still have its view.
-        IntentResult result = IntentResultParser.parseActivityResult(requestCode, resultCode, intent);
+        // add or edit dialog to be open.
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (result != null && result.getContents() != null) {
-            EditText codigo = incluirFragment.getView().findViewById(ViewIds.codigoRastreio);
+            DialogFragment dialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag("incluir_fragment");
+            EditText codigo = dialog.requireDialog().findViewById(ViewIds.editCodigo);
             codigo.setText(result.getContents());
         }
 
@@ -234,7 +251,7 @@ public class ListarObjetoActivity extends AppCompatActivity implements
             final ObjectStore repository = new ObjectStore(this);
             Uri uri = intent.getData();
             try {
-                BackupHelper.restoreBackup(repository.getObjetoService(), uri, this);
+                BackupHelper.restoreBackup(repository.getRepository(), uri, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -242,7 +259,7 @@ public class ListarObjetoActivity extends AppCompatActivity implements
             final ObjectStore repository = new ObjectStore(this);
             Uri uri = intent.getData();
             try {
-                BackupHelper.exportBackup(repository.getObjetoService(), uri, this);
+                BackupHelper.exportBackup(repository.getRepository(), uri, this);
                 refreshObjetos();
             } catch (Exception e) {
                 e.printStackTrace();

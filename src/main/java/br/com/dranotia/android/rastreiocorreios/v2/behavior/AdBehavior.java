@@ -12,26 +12,26 @@ import com.google.android.material.snackbar.Snackbar;
 
 public class AdBehavior extends CoordinatorLayout.Behavior<AdView> {
 
-    public boolean e(CoordinatorLayout parent, AdView child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, AdView child, View dependency) {
         // Only snackbar layouts are claimed here; any other view gets the superclass answer.
         if (dependency instanceof Snackbar.SnackbarLayout) {
             return true;
         }
 
-        return super.e(parent, child, dependency);
+        return super.layoutDependsOn(parent, child, dependency);
     }
 
-    public boolean h(CoordinatorLayout parent, AdView child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, AdView child, View dependency) {
         if (dependency instanceof Snackbar.SnackbarLayout) {
-            // tY is the ViewCompat.O value of the snackbar minus its height. Math.min keeps the
-            // value passed to ViewCompat.P0 at zero or below, so the banner is only ever shifted
-            // upward.
-            float tY = ViewCompat.O(dependency) - dependency.getHeight();
-            ViewCompat.P0(child, Math.min(0, tY));
+            // tY is the translation Y of the snackbar minus its height. Math.min keeps the
+            // value passed to ViewCompat.setTranslationY at zero or below, so the banner is only
+            // ever shifted upward.
+            float tY = ViewCompat.getTranslationY(dependency) - dependency.getHeight();
+            ViewCompat.setTranslationY(child, Math.min(0, tY));
             return true;
         }
 
-        return super.h(parent, child, dependency);
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
     public void onNestedScroll(CoordinatorLayout coordinatorLayout, AdView child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {

@@ -16,23 +16,23 @@ import app.util.AdBannerManager;
 public class FloatingActionButtonAdBehavior extends FloatingActionButton.Behavior {
 
     @Override
-    public boolean h(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
         // Both checks also require the free version; otherwise the banner is ignored and the
         // superclass handles it.
         if (dependency instanceof AdView && AdBannerManager.isFreeVersion()) {
-            float dependencyY = ViewCompat.O(dependency);
+            float dependencyY = ViewCompat.getTranslationY(dependency);
             // dependencyY cancels out, so tY is always minus the banner height. A 50 px banner
             // gives -50, and Math.min leaves it at -50.
             float tY = dependencyY - (dependency.getHeight() + dependencyY);
-            ViewCompat.P0(child, Math.min(0, tY));
+            ViewCompat.setTranslationY(child, Math.min(0, tY));
             return true;
         }
 
-        return super.h(parent, child, dependency);
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
     @Override
-    public boolean e(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child, View dependency) {
 
         if (dependency instanceof AdView && AdBannerManager.isFreeVersion()) {
             return true;
@@ -44,7 +44,7 @@ public class FloatingActionButtonAdBehavior extends FloatingActionButton.Behavio
             return false;
         }
 
-        return super.e(parent, child, dependency);
+        return super.layoutDependsOn(parent, child, dependency);
     }
 
     public FloatingActionButtonAdBehavior(Context context, AttributeSet attrs) {

@@ -5,16 +5,16 @@ import android.content.Context;
 import br.com.dranotia.android.rastreiocorreios.model.Andamento;
 import br.com.dranotia.android.rastreiocorreios.model.Objeto;
 
-import resources.DrawableIds;
+import res.DrawableIds;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.SituacaoUtils;
 import app.util.TrackingDateFormatter;
 import app.util.TrackingUtils;
+import app.util.TrackingUtils2;
 
 /**
  * Builds display models from the tracking model objects. It needs a Context for the colour
@@ -100,7 +100,7 @@ public class VOFactory {
                 }
                 vo.setLocal(localCidade);
             } catch (Throwable e) {
-                SituacaoUtils.logException(e);
+                TrackingUtils2.logStackTrace(e);
             }
         }
     }
@@ -110,7 +110,7 @@ public class VOFactory {
         AndamentoVO vo = new AndamentoVO();
 
         if (andamento.getData() != null) {
-            vo.setData(dateFormatUtil.formatData(andamento.getData()));
+            vo.setData(dateFormatUtil.formatDate(andamento.getData()));
         } else {
             vo.setData("?");
         }
@@ -128,7 +128,7 @@ public class VOFactory {
         }
 
         // The status is looked up from the shortened text, not the raw situation.
-        Objeto.SituacaoObjeto situacaoObjeto = SituacaoUtils.getSituacaoObjeto(situacao);
+        Objeto.SituacaoObjeto situacaoObjeto = TrackingUtils2.parseSituacao(situacao);
 
         vo.setDescricaoSituacao(situacao);
 
@@ -136,9 +136,9 @@ public class VOFactory {
             formatLocal(vo, andamento);
         }
 
-        vo.setImageResource(SituacaoUtils.getImageResource(situacaoObjeto));
-        vo.setImageBackColorResource(SituacaoUtils.getImageBackColorResource(context, situacaoObjeto));
-        vo.setImageBackColorDarkResource(SituacaoUtils.getImageBackColorDarkResource(context, situacaoObjeto));
+        vo.setImageResource(TrackingUtils2.getStatusIconRes(situacaoObjeto));
+        vo.setImageBackColorResource(TrackingUtils2.getStatusColor(context, situacaoObjeto));
+        vo.setImageBackColorDarkResource(TrackingUtils2.getStatusColorAlt(context, situacaoObjeto));
 
         return vo;
     }
@@ -187,16 +187,16 @@ public class VOFactory {
 
         // The tracking code must have at least 13 characters. Shorter codes throw
         // StringIndexOutOfBoundsException here.
-        vo.setTipo(TrackingUtils.getTipo(objeto
+        vo.setTipo(TrackingUtils.getDeliveryTypeName(objeto
                 .getCodigoRastreio().substring(0, 2)));
-        vo.setOrigem(TrackingUtils.getOrigem(objeto
+        vo.setOrigem(TrackingUtils.getCountryName(objeto
                 .getCodigoRastreio().substring(11, 13)));
 
-        vo.setImageResource(SituacaoUtils.getImageResource(objeto.getSituacaoObjeto()));
-        vo.setLargeImageResource(SituacaoUtils.getLargeImageResource(objeto.getSituacaoObjeto()));
-        vo.setImageBackColorResource(SituacaoUtils.getImageBackColorResource(context, objeto.getSituacaoObjeto()));
-        vo.setImageBackColorDarkResource(SituacaoUtils.getImageBackColorDarkResource(context, objeto.getSituacaoObjeto()));
-        vo.setFlagResource(TrackingUtils.getFlagResource(objeto.getCodigoRastreio().substring(11)));
+        vo.setImageResource(TrackingUtils2.getStatusIconRes(objeto.getSituacaoObjeto()));
+        vo.setLargeImageResource(TrackingUtils2.getLargeImageResource(objeto.getSituacaoObjeto()));
+        vo.setImageBackColorResource(TrackingUtils2.getStatusColor(context, objeto.getSituacaoObjeto()));
+        vo.setImageBackColorDarkResource(TrackingUtils2.getStatusColorAlt(context, objeto.getSituacaoObjeto()));
+        vo.setFlagResource(TrackingUtils.getFlagResourceId(objeto.getCodigoRastreio().substring(11)));
 
         List<Andamento> andamentos = objeto.getAndamentos();
 
@@ -208,8 +208,8 @@ public class VOFactory {
 
             if (andamento != null) {
 
-                String data = andamento.getData() == null ? "?" : dateFormatUtil.formatDataUltimaAtualizacao(andamento.getData());
-                vo.setDiasCorridosPostagem("" + dateFormatUtil.getDiasCorridos(objeto));
+                String data = andamento.getData() == null ? "?" : dateFormatUtil.formatDateWithTime(andamento.getData());
+                vo.setDiasCorridosPostagem("" + dateFormatUtil.daysSinceLastEvent(objeto));
                 vo.setDataUltimaAtualizacao(data);
                 vo.setLocalUltimaAtualizacao(andamento.getLocal());
                 vo.setAndamentos(new LinkedList<>());
@@ -230,7 +230,7 @@ public class VOFactory {
         } else if (!Objeto.SituacaoObjeto.CADASTRADO.equals(objeto.getSituacaoObjeto())) {
             vo.setDiasCorridosPostagem("?");
             vo.setImageResource(DrawableIds.EMPTY_IMAGE);
-            vo.setImageBackColorResource(SituacaoUtils.getImageBackColorResource(context, objeto.getSituacaoObjeto()));
+            vo.setImageBackColorResource(TrackingUtils2.getStatusColor(context, objeto.getSituacaoObjeto()));
             vo.setDataUltimaAtualizacao("");
         } else {
             vo.setDiasCorridosPostagem("?");
