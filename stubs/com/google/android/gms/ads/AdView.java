@@ -1,5 +1,5 @@
 // Stands in for the ad SDK's banner view (Google Mobile Ads), which can't be had here.
-// It shows as a plain placeholder of a standard banner's size (320 x 50 dp); no ad is ever served,
+// It shows as a plain grey placeholder of a standard banner's size (320 x 50 dp); no ad is ever served,
 // so a load reports its failure to the listener.
 package com.google.android.gms.ads;
 
@@ -26,6 +26,7 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(0xFFCFD8DC);
     }
 
     public void setAdListener(AdListener adListener) {
