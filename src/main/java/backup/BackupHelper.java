@@ -37,11 +37,14 @@ public class BackupHelper {
     }
 
     /**
-     * Inclui os objetos do documento cujo código ainda não está no banco.
+     * Inclui os objetos do documento cujo código ainda não está no banco. O documento os lista do
+     * mais novo ao mais antigo; são incluídos do último ao primeiro, para manter essa ordem.
      */
     public static void restoreBackup(ObjetoRepository repository, Uri uri, Context context) throws Exception {
         try (Reader reader = new InputStreamReader(context.getContentResolver().openInputStream(uri), StandardCharsets.UTF_8)) {
-            for (Objeto objeto : gson.fromJson(reader, Objeto[].class)) {
+            Objeto[] objetos = gson.fromJson(reader, Objeto[].class);
+            for (int i = objetos.length - 1; i >= 0; i--) {
+                Objeto objeto = objetos[i];
                 if (repository.findByCodigo(objeto.getCodigoRastreio()) == null) {
                     repository.insert(objeto);
                 }

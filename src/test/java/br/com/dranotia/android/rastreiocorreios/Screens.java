@@ -8,14 +8,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.dranotia.android.rastreiocorreios.v2.activity.ListarObjetoActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import app.ui.ListarObjetoFragment;
+import res.ViewIds;
 
 import trackingserver.TrackingServer;
 
@@ -35,6 +42,30 @@ public final class Screens {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Opens the list screen and waits until each of its three tabs shows its rows. */
+    public static ListarObjetoActivity openList() throws InterruptedException {
+        ListarObjetoActivity activity = Robolectric.buildActivity(ListarObjetoActivity.class).setup().get();
+        idleUntil(() -> tab(activity, 0).getChildCount() > 0 && tab(activity, 1).getChildCount() > 0
+                && tab(activity, 2).getChildCount() > 0);
+        return activity;
+    }
+
+    /** The list of a tab of the list screen: 0 Todos, 1 Pendentes, 2 Entregues. */
+    public static RecyclerView tab(ListarObjetoActivity activity, int position) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ListarObjetoFragment && fragment.getArguments().getInt("fragmentType", -1) == position) {
+                return fragment.getView().findViewById(ViewIds.recyclerView);
+            }
+        }
+        throw new AssertionError("no tab " + position);
+    }
+
+    /** The text of the snackbar shown on the list screen, or null. */
+    public static String snackbar(ListarObjetoActivity activity) {
+        TextView text = activity.getCoordinatorLayout().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** The shown texts of each row of the list, joined by " | ". */
