@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import br.com.dranotia.android.rastreiocorreios.Screens;
 import br.com.dranotia.android.rastreiocorreios.model.Andamento;
 import br.com.dranotia.android.rastreiocorreios.model.Objeto;
 import br.com.dranotia.android.rastreiocorreios.model.Objeto.SituacaoObjeto;
@@ -21,25 +22,17 @@ import store.ObjectStore;
 @RunWith(RobolectricTestRunner.class)
 public class ObjetoRepositoryTest {
 
-    static Objeto objeto(String codigo, String descricao, SituacaoObjeto situacao) {
-        Objeto objeto = new Objeto();
-        objeto.setCodigoRastreio(codigo);
-        objeto.setDescricao(descricao);
-        objeto.setSituacaoObjeto(situacao);
-        return objeto;
-    }
-
     @Test
     public void storageRoundTrip() throws Exception {
         ObjetoRepository repository = new ObjectStore(RuntimeEnvironment.getApplication()).getRepository();
-        Objeto livro = objeto("AA123456789BR", "Livro", SituacaoObjeto.POSTADO);
+        Objeto livro = Screens.objeto("AA123456789BR", "Livro", SituacaoObjeto.POSTADO);
         Andamento postado = new Andamento();
         postado.setData("05/03/2024 11:02");
         postado.setSituacao("Postado");
         livro.setAndamentos(new LinkedList<>(List.of(postado)));
         livro.setAtualizado(true);
         repository.insert(livro);
-        repository.insert(objeto("BB123456789BR", "Fone", SituacaoObjeto.ENTREGUE));
+        repository.insert(Screens.objeto("BB123456789BR", "Fone", SituacaoObjeto.ENTREGUE));
 
         assertEquals(2, repository.listBySituacao(null, null).size());
         List<Objeto> pendentes = repository.listBySituacao(null, new SituacaoObjeto[]{SituacaoObjeto.ENTREGUE});

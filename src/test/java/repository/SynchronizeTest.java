@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.preference.PreferenceManager;
-
+import br.com.dranotia.android.rastreiocorreios.Screens;
 import br.com.dranotia.android.rastreiocorreios.model.Objeto;
 import br.com.dranotia.android.rastreiocorreios.model.Objeto.SituacaoObjeto;
 
@@ -25,23 +23,14 @@ import trackingserver.TrackingServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SynchronizeTest {
-    private static final String POSTADO = "{\"descricao\":\"Objeto postado\",\"dtHrCriado\":\"2024-03-05T11:02:45\","
-            + "\"unidade\":{\"tipo\":\"Agência dos Correios\",\"endereco\":{\"cidade\":\"CURITIBA\",\"uf\":\"PR\"}}}";
-    private static final String ENTREGUE = "{\"descricao\":\"Objeto entregue ao destinatário\",\"dtHrCriado\":\"2024-03-08T14:32:10\","
-            + "\"unidade\":{\"tipo\":\"Unidade de Distribuição\",\"endereco\":{\"cidade\":\"LONDRINA\",\"uf\":\"PR\"}}}";
-
     private TrackingServer server;
     private ObjetoRepository repository;
 
     @Before
     public void setUp() throws Exception {
-        server = new TrackingServer("{\"AA123456789BR\":[" + POSTADO + "],\"BB123456789BR\":[" + POSTADO + "]}");
-        int port = server.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("pref_tracking_server_url", "http://localhost:" + port + "/rastreio/").commit();
-        repository = new ObjectStore(context).getRepository();
-        repository.insert(ObjetoRepositoryTest.objeto("AA123456789BR", "Livro", SituacaoObjeto.CADASTRADO));
+        server = Screens.startServer("{\"AA123456789BR\":[" + Screens.POSTADO + "],\"BB123456789BR\":[" + Screens.POSTADO + "]}");
+        repository = new ObjectStore(RuntimeEnvironment.getApplication()).getRepository();
+        repository.insert(Screens.objeto("AA123456789BR", "Livro", SituacaoObjeto.CADASTRADO));
     }
 
     @After
@@ -51,14 +40,14 @@ public class SynchronizeTest {
 
     @Test
     public void synchronizeStoresChangedObjects() throws Exception {
-        repository.insert(ObjetoRepositoryTest.objeto("BB123456789BR", "Fone", SituacaoObjeto.CADASTRADO));
-        repository.insert(ObjetoRepositoryTest.objeto("CC123456789BR", "Caneca", SituacaoObjeto.CADASTRADO));
+        repository.insert(Screens.objeto("BB123456789BR", "Fone", SituacaoObjeto.CADASTRADO));
+        repository.insert(Screens.objeto("CC123456789BR", "Caneca", SituacaoObjeto.CADASTRADO));
         assertEquals(3, repository.synchronize().size());
         assertEquals(SituacaoObjeto.NAO_ENCONTRADO, repository.findByCodigo("CC123456789BR").getSituacaoObjeto());
         Objeto antes = repository.findByCodigo("AA123456789BR");
         repository.markViewed(antes);
 
-        server.setEventos("AA123456789BR", "[" + ENTREGUE + "," + POSTADO + "]");
+        server.setEventos("AA123456789BR", "[" + Screens.ENTREGUE + "," + Screens.POSTADO + "]");
         List<Objeto> changed = repository.synchronize();
 
         assertEquals(1, changed.size());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import br.com.dranotia.android.rastreiocorreios.model.Objeto;
 import br.com.dranotia.android.rastreiocorreios.v2.activity.ListarObjetoActivity;
 
 import java.io.IOException;
@@ -31,6 +32,11 @@ import trackingserver.TrackingServer;
  * at a tracking-server stand-in on this machine.
  */
 public final class Screens {
+    /** Events as the tracking server sends them. */
+    public static final String POSTADO = "{\"descricao\":\"Objeto postado\",\"dtHrCriado\":\"2024-03-05T11:02:45\","
+            + "\"unidade\":{\"tipo\":\"Agência dos Correios\",\"endereco\":{\"cidade\":\"CURITIBA\",\"uf\":\"PR\"}}}";
+    public static final String ENTREGUE = "{\"descricao\":\"Objeto entregue ao destinatário\",\"dtHrCriado\":\"2024-03-08T14:32:10\","
+            + "\"unidade\":{\"tipo\":\"Unidade de Distribuição\",\"endereco\":{\"cidade\":\"LONDRINA\",\"uf\":\"PR\"}}}";
 
     /** Runs the main looper until the condition holds, while the app's executors work. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
@@ -90,6 +96,15 @@ public final class Screens {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** An object as the add dialog stores it, in the given state. */
+    public static Objeto objeto(String codigo, String descricao, Objeto.SituacaoObjeto situacao) {
+        Objeto objeto = new Objeto();
+        objeto.setCodigoRastreio(codigo);
+        objeto.setDescricao(descricao);
+        objeto.setSituacaoObjeto(situacao);
+        return objeto;
     }
 
     /** Starts the stand-in on a free port with the given data and points the app's setting at it. */

@@ -57,10 +57,6 @@ import trackingserver.TrackingServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncScheduleTest {
-    private static final String POSTADO = "{\"descricao\":\"Objeto postado\",\"dtHrCriado\":\"2024-03-05T11:02:45\","
-            + "\"unidade\":{\"tipo\":\"Agência dos Correios\",\"endereco\":{\"cidade\":\"CURITIBA\",\"uf\":\"PR\"}}}";
-    private static final String ENTREGUE = "{\"descricao\":\"Objeto entregue ao destinatário\",\"dtHrCriado\":\"2024-03-08T14:32:10\","
-            + "\"unidade\":{\"tipo\":\"Unidade de Distribuição\",\"endereco\":{\"cidade\":\"LONDRINA\",\"uf\":\"PR\"}}}";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
@@ -149,11 +145,7 @@ public class SyncScheduleTest {
         server = Screens.startServer(data);
         ObjetoRepository repository = new ObjectStore(app).getRepository();
         for (String codigo : new String[]{"AA123456789BR", "BB123456789BR"}) {
-            Objeto objeto = new Objeto();
-            objeto.setCodigoRastreio(codigo);
-            objeto.setDescricao(codigo.startsWith("AA") ? "Livro" : "Fone");
-            objeto.setSituacaoObjeto(SituacaoObjeto.CADASTRADO);
-            repository.insert(objeto);
+            repository.insert(Screens.objeto(codigo, codigo.startsWith("AA") ? "Livro" : "Fone", SituacaoObjeto.CADASTRADO));
         }
         return repository;
     }
@@ -182,7 +174,7 @@ public class SyncScheduleTest {
 
     @Test
     public void updateWorkerNotifiesTheChangedObjects() throws Exception {
-        storeWithServer("{\"AA123456789BR\":[" + POSTADO + "],\"BB123456789BR\":[" + POSTADO + "]}");
+        storeWithServer("{\"AA123456789BR\":[" + Screens.POSTADO + "],\"BB123456789BR\":[" + Screens.POSTADO + "]}");
 
         assertEquals(WorkInfo.State.SUCCEEDED, runUpdate());
         List<Notification> posted = shadowOf(notifications()).getAllNotifications();
@@ -191,7 +183,7 @@ public class SyncScheduleTest {
         assertEquals(Arrays.asList("Fone: Postado", "Livro: Postado"),
                 Arrays.asList(posted.get(0).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)));
 
-        server.setEventos("AA123456789BR", "[" + ENTREGUE + "," + POSTADO + "]");
+        server.setEventos("AA123456789BR", "[" + Screens.ENTREGUE + "," + Screens.POSTADO + "]");
         assertEquals(WorkInfo.State.SUCCEEDED, runUpdate());
         posted = shadowOf(notifications()).getAllNotifications();
         assertEquals(1, posted.size());
@@ -211,7 +203,7 @@ public class SyncScheduleTest {
 
     @Test
     public void businessHoursOnlySkipsTheUpdateOutside8To18() throws Exception {
-        ObjetoRepository repository = storeWithServer("{\"AA123456789BR\":[" + POSTADO + "]}");
+        ObjetoRepository repository = storeWithServer("{\"AA123456789BR\":[" + Screens.POSTADO + "]}");
         preferences.edit().putBoolean("pref_sync_comercial_time", true).commit();
 
         localHour(3);

@@ -28,10 +28,6 @@ import trackingserver.TrackingServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ListScreenSetup {
-    static final String POSTADO = "{\"descricao\":\"Objeto postado\",\"dtHrCriado\":\"2024-03-05T11:02:45\","
-            + "\"unidade\":{\"tipo\":\"Agência dos Correios\",\"endereco\":{\"cidade\":\"CURITIBA\",\"uf\":\"PR\"}}}";
-    static final String ENTREGUE = "{\"descricao\":\"Objeto entregue ao destinatário\",\"dtHrCriado\":\"2024-03-08T14:32:10\","
-            + "\"unidade\":{\"tipo\":\"Unidade de Distribuição\",\"endereco\":{\"cidade\":\"LONDRINA\",\"uf\":\"PR\"}}}";
 
     TrackingServer server;
     ObjetoRepository repository;
@@ -40,7 +36,7 @@ public abstract class ListScreenSetup {
     public void storeTwoObjects() throws Exception {
         // Granted, so the screen starts no permission request (but in the test of that request).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        server = Screens.startServer("{\"AA123456789BR\":[" + POSTADO + "],\"BB123456789BR\":[" + ENTREGUE + "," + POSTADO + "]}");
+        server = Screens.startServer("{\"AA123456789BR\":[" + Screens.POSTADO + "],\"BB123456789BR\":[" + Screens.ENTREGUE + "," + Screens.POSTADO + "]}");
         repository = new ObjectStore(RuntimeEnvironment.getApplication()).getRepository();
         repository.insert(cadastrado("BB123456789BR", "Fone"));
         repository.insert(cadastrado("AA123456789BR", "Livro de Canções"));
@@ -65,10 +61,6 @@ public abstract class ListScreenSetup {
     }
 
     static Objeto cadastrado(String codigo, String descricao) {
-        Objeto objeto = new Objeto();
-        objeto.setCodigoRastreio(codigo);
-        objeto.setDescricao(descricao);
-        objeto.setSituacaoObjeto(SituacaoObjeto.CADASTRADO);
-        return objeto;
+        return Screens.objeto(codigo, descricao, SituacaoObjeto.CADASTRADO);
     }
 }

@@ -1,5 +1,7 @@
 package br.com.dranotia.android.rastreiocorreios.v2.activity;
 
+import static br.com.dranotia.android.rastreiocorreios.Screens.ENTREGUE;
+import static br.com.dranotia.android.rastreiocorreios.Screens.POSTADO;
 import static br.com.dranotia.android.rastreiocorreios.Screens.idleUntil;
 import static br.com.dranotia.android.rastreiocorreios.Screens.openList;
 import static br.com.dranotia.android.rastreiocorreios.Screens.rows;
