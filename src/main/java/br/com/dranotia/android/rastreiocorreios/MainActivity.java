@@ -5,12 +5,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import br.com.dranotia.android.rastreiocorreios.v2.activity.ListarObjetoActivity;
-
 import app.util.TrackingUtils2;
 
 /**
- * Launcher hop: refreshes the sync schedule, then replaces the whole task with the object list.
+ * Launcher hop: refreshes the sync schedule, then hands on to CheckAppUpdateActivity, which checks
+ * for an update and replaces the whole task with the object list.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -21,9 +20,9 @@ public class MainActivity extends AppCompatActivity {
         // Runs on every launch before navigation. The false argument is passed through unchanged.
         TrackingUtils2.refreshSyncSchedule( this, false );
 
-        final Intent intentStart = new Intent( this, ListarObjetoActivity.class );
-        // NEW_TASK with CLEAR_TASK removes this activity and any back stack, so Back from the list
-        // leaves the app.
+        final Intent intentStart = new Intent( this, CheckAppUpdateActivity.class );
+        // NEW_TASK with CLEAR_TASK removes this activity and any back stack; CheckAppUpdateActivity
+        // clears the task again for the list, so Back from the list leaves the app.
         intentStart.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
 
         this.startActivity( intentStart );

@@ -26,8 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import res.ViewIds;
 
 /**
- * Starts the app as its host does: MainActivity launched under Robolectric, which hands on to the
- * object list. Prints what each tab shows and writes target/screenshot.png.
+ * Starts the app as its host does: MainActivity launched under Robolectric, which hands on to
+ * CheckAppUpdateActivity, which hands on to the object list. Prints what each tab shows and writes target/screenshot.png.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +37,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(CheckAppUpdateActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         ListarObjetoActivity activity = Robolectric.buildActivity(ListarObjetoActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         Screens.idleUntil(() -> activity.getSupportFragmentManager().getFragments().stream()
@@ -55,6 +57,8 @@ public class StartApp {
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
+        // As a device does before it draws: the CoordinatorLayout behaviours place the FAB and the banner.
+        decor.getViewTreeObserver().dispatchOnPreDraw();
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream("target/screenshot.png")) {

@@ -107,9 +107,11 @@ public class SyncScheduleTest {
         Robolectric.buildActivity(MainActivity.class).create();
 
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(ListarObjetoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CheckAppUpdateActivity.class.getName(), next.getComponent().getClassName());
         int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(newTask, next.getFlags() & newTask);
+        CheckAppUpdateActivity check = Robolectric.buildActivity(CheckAppUpdateActivity.class, next).create().get();
+        assertEquals(ListarObjetoActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
         assertEquals(30, work("Rescheduler").input.getInt("intervalo", 0));
 
         Screens.idleUntil(() -> state("Rescheduler") == WorkInfo.State.SUCCEEDED);
