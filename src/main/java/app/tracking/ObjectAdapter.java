@@ -467,6 +467,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
                         // Set when the menu is first created, so later taps toggle selection
                         // instead of opening details.
                         selectionMode = true;
+                        selectedCount = 1;
 
                         return true;
                     }

@@ -6,6 +6,7 @@ import static br.com.dranotia.android.rastreiocorreios.Screens.rows;
 import static br.com.dranotia.android.rastreiocorreios.Screens.snackbar;
 import static br.com.dranotia.android.rastreiocorreios.Screens.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,12 @@ public class ListarObjetoActionsTest extends ListScreenSetup {
         ListarObjetoActivity activity = openList();
         RecyclerView todos = tab(activity, 0);
         todos.getChildAt(0).performLongClick();
+        todos.getChildAt(1).performClick();
+        assertEquals("2", actionBar(activity).getTitle().toString());
+        actionBar(activity).findViewById(androidx.appcompat.R.id.action_mode_close_button).performClick();
+        // A new long press selects one row again: its menu offers the edit.
+        todos.getChildAt(0).performLongClick();
+        assertNotNull(find(actionBar(activity), ActionMenuView.class).getMenu().findItem(ViewIds.menuMark));
         todos.getChildAt(1).performClick();
         assertEquals("2", actionBar(activity).getTitle().toString());
         todos.getChildAt(1).performClick();
