@@ -264,15 +264,15 @@ public class IncluirObjetoFragment extends DialogFragment {
 
     private void syncObjetos() {
         try {
-            // Without a network the sync is skipped silently and the list is not refreshed.
+            // Without a network the sync is skipped silently; the list is refreshed either way.
             if (TrackingUtils2.isNetworkAvailable(this.getContext())) {
                 this.objetoRepository.synchronize();
-                this.mainHandler.post(() -> refreshList());
             }
         } catch (ServiceException e) {
             Log.e(this.logTag, e.getMessage(), e);
             TrackingUtils2.showSnackbar(this.mainCallbacks.getCoordinatorLayout(), AndroidApplication.getInstance().getString(StringRes.erroSincronizacao));
         }
+        this.mainHandler.post(() -> refreshList());
     }
 
     private void sincronizar() {

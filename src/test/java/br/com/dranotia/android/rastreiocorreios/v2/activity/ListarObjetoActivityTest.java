@@ -116,6 +116,16 @@ public class ListarObjetoActivityTest extends ListScreenSetup {
                 && rows(tab(activity, 0)).get(0).contains("Postado"));
         assertEquals("Encomenda incluída", snackbar(activity));
         assertEquals(SituacaoObjeto.POSTADO, stored("CC123456789BR").getSituacaoObjeto());
+
+        // With the server stopped the sync fails, and the list still shows the saved parcel.
+        server.stop();
+        activity.findViewById(ViewIds.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog offline = addDialog(activity);
+        ((EditText) offline.findViewById(ViewIds.editDescricao)).setText("Chaveiro");
+        ((EditText) offline.findViewById(ViewIds.editCodigo)).setText("DD123456789BR");
+        offline.findViewById(ViewIds.buttonSave).performClick();
+        idleUntil(() -> rows(tab(activity, 0)).get(0).equals("Chaveiro | DD123456789BR | ? | Atualizando"));
     }
 
     @Test
