@@ -22,6 +22,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import br.com.dranotia.android.rastreiocorreios.R;
 import br.com.dranotia.android.rastreiocorreios.model.Objeto;
 import br.com.dranotia.android.rastreiocorreios.model.Objeto.SituacaoObjeto;
 
@@ -70,6 +72,8 @@ public class ListarObjetoActivityTest extends ListScreenSetup {
         List<String> todos = rows(tab(activity, 0));
         assertTrue(todos.get(0), todos.get(0).startsWith(LIVRO) && todos.get(0).endsWith(" | Postado | 05 Mar 2024 11:02"));
         assertEquals(FONE, todos.get(1));
+        ImageView flag = tab(activity, 0).getChildAt(0).findViewById(ViewIds.flagIcon);
+        assertEquals(R.drawable.ic_flag_br, shadowOf(flag.getDrawable()).getCreatedFromResId());
         assertEquals(3, todos.size());
         assertEquals(List.of(todos.get(0), ""), rows(tab(activity, 1)));
         assertEquals(List.of(FONE, ""), rows(tab(activity, 2)));
