@@ -27,7 +27,8 @@ import res.ViewIds;
 
 /**
  * Starts the app as its host does: MainActivity launched under Robolectric, which hands on to
- * CheckAppUpdateActivity, which hands on to the object list. Prints what each tab shows and writes target/screenshot.png.
+ * CheckAppUpdateActivity, which hands on to the object list. Prints what each tab shows and writes
+ * target/screenshot.png.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
