@@ -8,15 +8,21 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  */
 public interface MainCallbacks {
 
-    void refresh();
+    default void refresh() {
+        refreshObjetos();
+    }
 
-    void refreshList();
+    default void refreshList() {
+        refreshObjetos();
+    }
 
     void refreshObjetos();
 
     void refreshFragments();
 
-    void clearSelection();
+    /** Hosts without a selection of their own have nothing to clear. */
+    default void clearSelection() {
+    }
 
     CoordinatorLayout getCoordinatorLayout();
 

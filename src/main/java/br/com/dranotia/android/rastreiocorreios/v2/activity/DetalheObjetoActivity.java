@@ -238,21 +238,6 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
     }
 
     @Override
-    public void refresh() {
-        refreshObjetos();
-    }
-
-    @Override
-    public void refreshList() {
-        refreshObjetos();
-    }
-
-    @Override
-    public void clearSelection() {
-
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_objeto_listar);

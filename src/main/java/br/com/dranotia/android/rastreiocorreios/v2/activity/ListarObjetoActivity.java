@@ -184,21 +184,6 @@ public class ListarObjetoActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void refresh() {
-        refreshObjetos();
-    }
-
-    @Override
-    public void refreshList() {
-        refreshObjetos();
-    }
-
-    @Override
-    public void clearSelection() {
-
-    }
-
-    @Override
     public void onPageScrollStateChanged(int i) {
     }
 
