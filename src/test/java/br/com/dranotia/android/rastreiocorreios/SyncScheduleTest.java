@@ -141,6 +141,8 @@ public class SyncScheduleTest {
         // The first is still queued (the main looper has not run it): the change replaces it.
         interval.setValue("120");
         assertEquals(120, work("Rescheduler").input.getInt("intervalo", 0));
+        // Left queued, it would run on into the next test and replace that test's schedule.
+        Screens.idleUntil(() -> state("Rescheduler") == WorkInfo.State.SUCCEEDED);
     }
 
     private ObjetoRepository storeWithServer(String data) throws Exception {
