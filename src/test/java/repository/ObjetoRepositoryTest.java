@@ -3,6 +3,7 @@ package repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import br.com.dranotia.android.rastreiocorreios.Screens;
 import br.com.dranotia.android.rastreiocorreios.model.Andamento;
@@ -31,6 +32,7 @@ public class ObjetoRepositoryTest {
         postado.setSituacao("Postado");
         livro.setAndamentos(new LinkedList<>(List.of(postado)));
         livro.setAtualizado(true);
+        livro.setTributado(true);
         repository.insert(livro);
         repository.insert(Screens.objeto("BB123456789BR", "Fone", SituacaoObjeto.ENTREGUE));
 
@@ -41,10 +43,15 @@ public class ObjetoRepositoryTest {
         List<Objeto> entregues = repository.listBySituacao(new SituacaoObjeto[]{SituacaoObjeto.ENTREGUE}, null);
         assertEquals("BB123456789BR", entregues.get(0).getCodigoRastreio());
         assertEquals(1, entregues.size());
+        List<Objeto> postados = repository.listBySituacao(new SituacaoObjeto[]{SituacaoObjeto.POSTADO, SituacaoObjeto.ENTREGUE},
+                new SituacaoObjeto[]{SituacaoObjeto.ENTREGUE});
+        assertEquals("AA123456789BR", postados.get(0).getCodigoRastreio());
+        assertEquals(1, postados.size());
 
         Objeto found = repository.findByCodigo("AA123456789BR");
         assertEquals("Livro", found.getDescricao());
         assertEquals("Postado", found.getAndamentos().get(0).getSituacao());
+        assertTrue(found.isTributado());
         assertNull(repository.findByCodigo("CC123456789BR"));
 
         repository.markViewed(found);

@@ -261,14 +261,15 @@ public class ObjetoDao extends BaseDao {
             DatabaseHelper helper = new DatabaseHelper(context);
             SQLiteDatabase db = helper.getReadableDatabase();
             try {
-                // With both arrays null, the selection stays empty and every objeto is listed.
+                // With both arrays null, the selection stays empty and every objeto is listed; with
+                // both given, the two conditions are joined with AND.
                 String where = "";
                 if (includeSituacao != null) {
                     where += "situacao_objeto in " + situacoesToSql(includeSituacao);
                 }
 
                 if (excludeSituacao != null) {
-                    where += "situacao_objeto not in " + situacoesToSql(excludeSituacao);
+                    where += (where.isEmpty() ? "" : " and ") + "situacao_objeto not in " + situacoesToSql(excludeSituacao);
                 }
 
                 cursor = db.query("objeto", new String[]{"_id", "codigo_rastreio", "descricao", "html_hash",
@@ -325,6 +326,8 @@ public class ObjetoDao extends BaseDao {
                     objeto.setAtualizado(
                             Boolean.parseBoolean(
                                     cursor.getString(cursor.getColumnIndexOrThrow("atualizado"))));
+                    objeto.setTributado(Boolean.parseBoolean(
+                            cursor.getString(cursor.getColumnIndexOrThrow("tributado"))));
                     objeto.setSituacaoObjeto(Objeto.SituacaoObjeto.getEnum(
                             cursor.getInt(cursor.getColumnIndexOrThrow("situacao_objeto"))));
                     objeto.setAndamentos(loadAndamentos(objeto.get_id(), db));
