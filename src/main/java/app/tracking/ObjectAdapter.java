@@ -482,12 +482,13 @@ public class ObjectAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // Selected rows get the selected background. Other rows have their highlight set again,
-        // matching the rule above.
+        // Selected rows get the selected background. Other rows get the theme's item background
+        // back, since holders are reused, and have their highlight set again, matching the rule above.
         if (item.isSelected()) {
             holder.itemView.setBackgroundResource(ColorIds.selectedBackground);
         }
         else {
+            holder.itemView.setBackgroundResource(selectedBackgroundResId);
             boolean setAsNew = item.isAtualizado();
             holder.highlightFrame.setBackgroundColor(setAsNew ? activity.getResources().getColor(themeHighlightValue.resourceId) :
                     activity.getResources().getColor(android.R.color.transparent));

@@ -6,6 +6,7 @@ import static br.com.dranotia.android.rastreiocorreios.Screens.rows;
 import static br.com.dranotia.android.rastreiocorreios.Screens.snackbar;
 import static br.com.dranotia.android.rastreiocorreios.Screens.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.util.AboutDialog;
 import app.util.ProUpgradeDialog;
+import res.ColorIds;
 import res.StringRes;
 import res.ViewIds;
 
@@ -81,6 +83,15 @@ public class ListarObjetoActionsTest extends ListScreenSetup {
     public void tapsToggleTheSelectionAndDeleteRemovesIt() throws Exception {
         ListarObjetoActivity activity = openList();
         RecyclerView todos = tab(activity, 0);
+        // With the rows redrawn after each tap, the last one deselected shows no selected background.
+        todos.getChildAt(0).performLongClick();
+        for (int row : new int[]{1, 1, 0}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the change animations end
+            todos.getChildAt(row).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(ColorIds.selectedBackground, shadowOf(todos.getChildAt(0).getBackground()).getCreatedFromResId());
+
         todos.getChildAt(0).performLongClick();
         todos.getChildAt(1).performClick();
         assertEquals("2", actionBar(activity).getTitle().toString());
