@@ -99,9 +99,9 @@ public class TrackingListBuilder {
                 }
 
                 // Origin/Dest
-                if (item.getDescricaoSituacao() != null && !"".equals(item.getDescricaoSituacao())) {
-                    // The direction label and origin text appear only for a non-empty status
-                    // description; an empty string counts as absent.
+                if (item.getLocalOrigem() != null && !"".equals(item.getLocalOrigem())) {
+                    // The direction label and origin text appear only for a non-empty origin; an
+                    // empty string counts as absent.
                     holder.directionLabel.setVisibility(View.VISIBLE);
                     holder.directionLabel.setTextColor(item.getImageBackColorResource());
                     holder.fromText.setVisibility(View.VISIBLE);

@@ -136,9 +136,10 @@ public class TrackingDateFormatter {
                     int days = daysBetween(time1, time2);
                     return "Enviado há\n" + days + " Dia" + (days > 1 ? "s" : "");
                 }
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 TrackingUtils2.logStackTrace(e);
-                // Parse failure and an empty list both show an unknown day count.
+                // A parse failure, a last event with no date and an empty list all show an unknown
+                // day count.
                 return "Enviado há\n? dias";
             }
         } else {

@@ -148,6 +148,20 @@ public class DetalheObjetoActivityTest {
         assertEquals(SituacaoObjeto.ENTREGUE, repository.findByCodigo("DJ123456789BR").getSituacaoObjeto());
     }
 
+    /** An event with no status still shows where it was; an oldest event with no date leaves the days unknown. */
+    @Test
+    public void eventsWithoutStatusOrDateStillShow() throws Exception {
+        Objeto caneca = Screens.objeto("DJ123456789BR", "Caneca", SituacaoObjeto.POSTADO);
+        caneca.setAndamentos(new LinkedList<>(List.of(
+                andamento("06/03/2024 09:15", "", "Unidade de Tratamento - CURITIBA/PR"),
+                andamento(null, "Postado", "Agência dos Correios - CURITIBA/PR"))));
+        repository.insert(caneca);
+        DetalheObjetoActivity activity = open("DJ123456789BR");
+        assertEquals("Enviado há\n? dias", text(activity, ViewIds.textViewShipmentTime));
+        assertEquals("06 Mar 2024 09:15 | CURITIBA/PR | em: | Unidade de Tratamento - CURITIBA/PR",
+                Screens.rows(activity.findViewById(ViewIds.vtList)).get(0));
+    }
+
     @Test
     public void excluirAsksThenDeletesAndCloses() throws Exception {
         DetalheObjetoActivity activity = open("CP123456789CN");
