@@ -79,6 +79,8 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
      * with both fields null is always removed.
      */
     private void filterByQuery(List<Objeto> objetos) {
+        // Read once: closing the search sets the field to null while this runs in the background.
+        final String searchQuery = ListarObjetoFragment.searchQuery;
         Iterator mit = objetos.iterator();
 
         while (mit.hasNext() && searchQuery != null) {
