@@ -163,6 +163,8 @@ public class IncluirObjetoFragment extends DialogFragment {
                     @Override
                     public void onClick(View v) {
                         if (validarCampos()) {
+                            // One save per dialog: a second tap would pass the duplicate check too.
+                            v.setEnabled(false);
                             salvar();
                         }
                     }
