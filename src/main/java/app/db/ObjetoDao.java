@@ -316,9 +316,10 @@ public class ObjetoDao extends BaseDao {
             try {
                 final String[] columns = {"_id", "codigo_rastreio", "descricao", "situacao_objeto", "html_hash",
                         "atualizado", "tributado"};
-                // LIKE makes the match case-insensitive for ASCII letters, so "ab1" finds "AB1".
+                // LIKE makes the match case-insensitive for ASCII letters, so "ab1" finds "AB1". The
+                // code is sanitized as stored, which also leaves no LIKE wildcard in it.
                 final String where = "codigo_rastreio like ?";
-                cursor = db.query("objeto", columns, where, new String[]{codigo}, null, null, null);
+                cursor = db.query("objeto", columns, where, new String[]{sanitizeCodigo(codigo)}, null, null, null);
                 if (cursor.moveToFirst()) {
                     objeto.set_id(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
                     objeto.setCodigoRastreio(sanitizeCodigo(cursor.getString(cursor.getColumnIndexOrThrow("codigo_rastreio"))));
