@@ -52,9 +52,9 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
         // Side and bottom padding are 2dp each.
         final int decoratorPaddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         final int decoratorPaddingPxBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
-        // The action bar height in pixels plus 30 is converted again as dp. For example, 56dp at
-        // 3x density gives 168px; plus 30 is 198, which becomes 594px of top padding.
-        final int topPadding = (int) getResources().getDimension(DimenIds.abc_action_bar_default_height_material) + 30;
+        // The action bar height in dp plus 30dp, converted to pixels below.
+        final int topPadding = (int) (getResources().getDimension(DimenIds.abc_action_bar_default_height_material)
+                / getResources().getDisplayMetrics().density) + 30;
         final int decoratorPaddingPxTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topPadding, getResources().getDisplayMetrics());
         getListView().setPadding(decoratorPaddingPx, decoratorPaddingPxTop, decoratorPaddingPx, decoratorPaddingPxBottom);
         getListView().setBackgroundColor(getResources().getColor(ColorIds.colorBackground));
