@@ -86,14 +86,14 @@ public class AdBannerManager {
         adView = (AdView) activity.findViewById(ViewIds.adView);
         if (adView != null) {
             if (isFreeVersion()) {
-                MobileAds.a(activity.getApplicationContext());
+                MobileAds.initialize(activity.getApplicationContext());
                 adView.setVisibility(View.VISIBLE);
                 if (TrackingUtils2.checkPlayServices(activity)) {
                     // This is the only place adsEnabled becomes true. While it is false, pause,
                     // resume and refreshAd leave the banner alone.
                     adsEnabled = true;
                     loadInterstitial(activity);
-                    adView.b(new AdRequestFactory.Builder().build());
+                    adView.loadAd(new AdRequestFactory.Builder().build());
                     adView.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
@@ -116,19 +116,19 @@ public class AdBannerManager {
 
     public void pause() {
         if (isAdsEnabled() && adView != null) {
-            adView.a();
+            adView.pause();
         }
     }
 
     public void resume() {
         if (isAdsEnabled() && adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 
     public void destroy() {
         if (isAdsEnabled() && adView != null) {
-            adView.d();
+            adView.destroy();
         }
     }
 
@@ -138,7 +138,7 @@ public class AdBannerManager {
             initAds();
         } else {
             if (isAdsEnabled() && adView != null) {
-                adView.d();
+                adView.destroy();
             }
         }
     }

@@ -34,28 +34,28 @@ public class AdView extends View {
     }
 
     /**
-     * Pause. A placeholder has nothing running to pause.
+     * A placeholder has nothing running to pause.
      */
-    public void a() {
+    public void pause() {
     }
 
     /**
      * Loads an ad for the request.
      */
-    public void b(AdRequestFactory request) {
+    public void loadAd(AdRequestFactory request) {
         post(reportNoFill);
     }
 
     /**
-     * Resume. A placeholder has nothing running to resume.
+     * A placeholder has nothing running to resume.
      */
-    public void c() {
+    public void resume() {
     }
 
     /**
      * Drops the current load: a pending answer no longer reaches the listener.
      */
-    public void d() {
+    public void destroy() {
         removeCallbacks(reportNoFill);
     }
 

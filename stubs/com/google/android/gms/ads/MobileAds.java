@@ -8,6 +8,6 @@ public class MobileAds {
     /**
      * Initialises the SDK. No ad is ever served, so there is nothing to set up.
      */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }
