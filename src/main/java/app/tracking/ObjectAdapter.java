@@ -384,7 +384,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
 
         int typefaceStyle;
         // Updated items get the highlight background and bold text; all others get a transparent
-        // background and the normal style (0).
+        // background and the normal style.
         if (item.isAtualizado()) {
             int res = themeHighlightValue.resourceId;
             holder.highlightFrame.setBackgroundColor(
@@ -394,7 +394,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
         } else {
             holder.highlightFrame.setBackgroundColor(
                     activity.getResources().getColor(android.R.color.transparent));
-            typefaceStyle = 0;
+            typefaceStyle = Typeface.NORMAL;
         }
         holder.descriptionText.setTypeface(Typeface.defaultFromStyle(typefaceStyle));
         holder.trackingCodeText.setTypeface(Typeface.defaultFromStyle(typefaceStyle));

@@ -3,6 +3,7 @@ package br.com.dranotia.android.rastreiocorreios;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.work.Configuration;
@@ -41,7 +42,7 @@ public class AndroidApplication extends Application implements Configuration.Pro
     @Override
     public Configuration getWorkManagerConfiguration() {
         // Each call builds a new configuration with a new single-thread executor.
-        return new Configuration.Builder().setMinimumLoggingLevel( 3 ).setExecutor( Executors.newSingleThreadExecutor() ).build();
+        return new Configuration.Builder().setMinimumLoggingLevel( Log.DEBUG ).setExecutor( Executors.newSingleThreadExecutor() ).build();
     }
 
     /**
@@ -69,7 +70,7 @@ public class AndroidApplication extends Application implements Configuration.Pro
             /*
              * Deal with Support Vector Drawable on Android 5.0 (API21) and below.
              */
-            if ( Build.VERSION.SDK_INT <= 21 ) {
+            if ( Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP ) {
                 AppCompatDelegate.setCompatVectorFromResourcesEnabled( true );
             }
         } catch ( final Throwable throwable ) {

@@ -54,7 +54,7 @@ public class RastreioCorreiosUpdateJobService extends Worker {
 	 */
 	private PendingIntent createPendingIntent(Context contexto, Intent intent) {
 		PendingIntent pendingIntent;
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			int requestID = (int) (Math.random() * 1000);
 			pendingIntent = PendingIntent.getActivity(contexto, requestID, intent, PendingIntent.FLAG_IMMUTABLE);
 		} else {

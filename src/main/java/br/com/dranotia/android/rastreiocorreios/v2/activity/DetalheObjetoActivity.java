@@ -190,8 +190,8 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
             objeto = repository.getRepository().findByCodigo(objeto.getCodigoRastreio());
             if (objeto != null) {
                 updateViews();
-                // The list screen reloads when request 100 comes back with result code 0.
-                this.setResult(0);
+                // The list screen reloads when request 100 comes back with RESULT_CANCELED.
+                this.setResult(RESULT_CANCELED);
             } else {
                 //Objeto removido
                 finish();
@@ -217,7 +217,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
         appBarLayout.setBackgroundColor(dark);
         collapsingToolbar.setContentScrimColor(dark);
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(normal);
         }
     }

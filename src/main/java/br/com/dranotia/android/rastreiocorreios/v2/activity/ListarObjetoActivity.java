@@ -228,9 +228,9 @@ public class ListarObjetoActivity extends AppCompatActivity implements
             codigo.setText(result.getContents());
         }
 
-        // Request 100 is the detail screen returning 0. Requests 6001 and 6002 restore or export a
-        // backup at the chosen document Uri. Errors there are only printed.
-        if (requestCode == 100 && resultCode == 0) {
+        // Request 100 is the detail screen returning RESULT_CANCELED. Requests 6001 and 6002 restore
+        // or export a backup at the chosen document Uri. Errors there are only printed.
+        if (requestCode == 100 && resultCode == Activity.RESULT_CANCELED) {
             refreshObjetos();
         } else if (requestCode == 6001 && resultCode == Activity.RESULT_OK) {
             final ObjectStore repository = new ObjectStore(this);
@@ -271,7 +271,7 @@ public class ListarObjetoActivity extends AppCompatActivity implements
         navigationDrawer = new NavigationDrawer(ListarObjetoActivity.this, this, toolbar, shareDrawerListener);
         setupTabs();
         // The notification permission is runtime-only from API 33.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestNotificationPermission();
         }
 
