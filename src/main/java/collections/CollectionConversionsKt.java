@@ -20,8 +20,7 @@ abstract class CollectionConversionsKt extends SequenceFunctions {
         ParameterChecks.checkNotNull(destination, "destination");
         Iterator iter = sequence.iterator();
         while (iter.hasNext()) {
-            Object t = iter.next();
-            destination.add(t);
+            destination.add(iter.next());
         }
         return destination;
     }

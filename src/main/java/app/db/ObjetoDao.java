@@ -57,7 +57,7 @@ public class ObjetoDao extends BaseDao {
         List andamentos = new LinkedList<>();
         try {
             // There is no ORDER BY, so rows come back in whatever order SQLite returns them.
-            cursor = db.query(("andamento"), cols, "id_objeto=" + id, null, null, null, null);
+            cursor = db.query("andamento", cols, "id_objeto=" + id, null, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
                     Andamento andamento = new Andamento();

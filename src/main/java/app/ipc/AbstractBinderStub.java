@@ -21,12 +21,7 @@ public abstract class AbstractBinderStub extends android.os.Binder implements an
         // Codes above 0xffffff are offered to Binder first, and only unhandled ones reach
         // dispatchTransaction. Lower codes must carry this stub's interface token.
         if (code > 0xffffff) {
-            boolean someTransactBool;
             if (super.onTransact(code, data, reply, flags))
-                someTransactBool = true;
-            else someTransactBool = false;
-
-            if (someTransactBool)
                 return true;
         } else data.enforceInterface(getInterfaceDescriptor());
         return dispatchTransaction(code, data, reply, flags);

@@ -386,9 +386,8 @@ public class ObjectAdapter extends RecyclerView.Adapter {
         // Updated items get the highlight background and bold text; all others get a transparent
         // background and the normal style.
         if (item.isAtualizado()) {
-            int res = themeHighlightValue.resourceId;
             holder.highlightFrame.setBackgroundColor(
-                    activity.getResources().getColor(res)
+                    activity.getResources().getColor(themeHighlightValue.resourceId)
             );
             typefaceStyle = Typeface.BOLD;
         } else {

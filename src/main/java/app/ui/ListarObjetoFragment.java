@@ -168,8 +168,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
         r1.setChecked(checked);
 
         int orderPosition = (int) r1.getTag();
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> selectOrder(orderPosition, dialog));
+        this.mainHandler.post(() -> selectOrder(orderPosition, dialog));
     }
 
     private void showProgress() {

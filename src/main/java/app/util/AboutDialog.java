@@ -60,7 +60,7 @@ public class AboutDialog extends Dialog {
                 appContext.startActivity(Intent.createChooser(emailIntent, "Enviar eMail"));
             }
         });
-        TextView aboutText = (TextView) AboutDialog.this.findViewById(ViewIds.aboutText);
+        TextView aboutText = (TextView) findViewById(ViewIds.aboutText);
         aboutText.setText(text);
         // Links are added after setText because setting text again replaces the linked content.
         Linkify.addLinks(aboutText, Linkify.EMAIL_ADDRESSES);

@@ -126,8 +126,7 @@ public class TrackingDateFormatter {
             try {
                 Date time1 = dateTimeFormat.parse(lastEvtDate);
                 if (Objeto.SituacaoObjeto.ENTREGUE.equals(tracking.getSituacaoObjeto()) && firstEvtDate != null) {
-                    Date time2 = null;
-                    time2 = dateTimeFormat.parse(firstEvtDate);
+                    Date time2 = dateTimeFormat.parse(firstEvtDate);
                     int days = daysBetween(time1, time2);
                     // The plural applies only above 1, so 0 and 1 give "Dia" and 2 gives "Dias".
                     return "Recebido após\n" + days + " Dia" + (days > 1 ? "s" : "");

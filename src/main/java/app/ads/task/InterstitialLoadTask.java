@@ -31,10 +31,6 @@ public final class InterstitialLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        AdRequestFactory requestFactory = this.requestFactory;
-        AdLoadCallback callback = this.callback;
         // An IllegalStateException from the load does not escape run(). It is handed on together
         // with the tag "InterstitialAd.load".
         try {

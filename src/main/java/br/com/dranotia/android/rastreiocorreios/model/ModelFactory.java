@@ -111,7 +111,6 @@ public class ModelFactory {
 
         final Andamento andamento = new Andamento();
 
-        final TrackingDateFormatter formatter = new TrackingDateFormatter();
         try {
             // Reformats the timestamp into TrackingDateFormatter's date-time format. If parsing
             // fails, only the trace is printed and the date stays null.
