@@ -18,9 +18,9 @@ public abstract class AbstractBinderStub extends android.os.Binder implements an
 
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // Codes above 0xffffff are offered to Binder first, and only unhandled ones reach
-        // dispatchTransaction. Lower codes must carry this stub's interface token.
-        if (code > 0xffffff) {
+        // Codes above LAST_CALL_TRANSACTION are offered to Binder first, and only unhandled ones
+        // reach dispatchTransaction. Lower codes must carry this stub's interface token.
+        if (code > android.os.IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags))
                 return true;
         } else data.enforceInterface(getInterfaceDescriptor());
