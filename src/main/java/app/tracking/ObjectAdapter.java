@@ -245,7 +245,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
      * Asks every MainCallbacks fragment except ownerFragment to refresh.
      */
     public void refreshFragments() {
-        for (Fragment next : (List<Fragment>) activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment next : activity.getSupportFragmentManager().getFragments()) {
             if (next instanceof MainCallbacks) {
                 if (next != ownerFragment)
                     ((MainCallbacks) next).refresh();
@@ -314,19 +314,19 @@ public class ObjectAdapter extends RecyclerView.Adapter {
         public ObjectViewHolder(View v) {
             super(v);
 
-            descriptionText = (TextView) v.findViewById(ViewIds.descriptionText);
-            trackingCodeText = (TextView) v.findViewById(ViewIds.trackingCodeText);
-            statusText = (TextView) v.findViewById(ViewIds.statusText);
-            dateText = (TextView) v.findViewById(ViewIds.updateDateText);
-            daysText = (TextView)v.findViewById(ViewIds.daysText);
-            statusIcon = (ImageView)v.findViewById(ViewIds.statusIcon);
-            dotIcon = (ImageView)v.findViewById(ViewIds.timelineDot);
-            flagIcon = (ImageView)v.findViewById(ViewIds.flagIcon);
-            highlightFrame = (FrameLayout)v.findViewById(ViewIds.highlightFrame);
-            headerGroup = (ViewGroup)v.findViewById(ViewIds.headerGroup);
-            trackingGroup = (ViewGroup)v.findViewById(ViewIds.trackingGroup);
-            actionGroup = (ViewGroup)v.findViewById(ViewIds.actionGroup);
-            progressBar = (ProgressBar)v.findViewById(ViewIds.progressBar);
+            descriptionText = v.findViewById(ViewIds.descriptionText);
+            trackingCodeText = v.findViewById(ViewIds.trackingCodeText);
+            statusText = v.findViewById(ViewIds.statusText);
+            dateText = v.findViewById(ViewIds.updateDateText);
+            daysText = v.findViewById(ViewIds.daysText);
+            statusIcon = v.findViewById(ViewIds.statusIcon);
+            dotIcon = v.findViewById(ViewIds.timelineDot);
+            flagIcon = v.findViewById(ViewIds.flagIcon);
+            highlightFrame = v.findViewById(ViewIds.highlightFrame);
+            headerGroup = v.findViewById(ViewIds.headerGroup);
+            trackingGroup = v.findViewById(ViewIds.trackingGroup);
+            actionGroup = v.findViewById(ViewIds.actionGroup);
+            progressBar = v.findViewById(ViewIds.progressBar);
         }
 
         @Override

@@ -179,17 +179,17 @@ public class TrackingListBuilder {
             public TrackingViewHolder(View view) {
                 super(view);
                 this.rootView = view;
-                originBlock = (RelativeLayout) view.findViewById(ViewIds.originBlock);
-                timelineDot = (ImageView)view.findViewById(ViewIds.timelineDot);
-                statusIcon = (ImageView)view.findViewById(ViewIds.statusIcon);
-                timelineIcon = (ImageView)view.findViewById(ViewIds.timelineIcon);
-                directionLabel = (TextView)view.findViewById(ViewIds.directionLabel);
-                destinationLabel = (TextView)view.findViewById(ViewIds.destinationLabel);
-                dateText = (TextView)view.findViewById(ViewIds.dateText);
-                statusText = (TextView)view.findViewById(ViewIds.statusText);
-                fromText = (TextView)view.findViewById(ViewIds.fromText);
-                toText = (TextView)view.findViewById(ViewIds.toText);
-                localText = (TextView)view.findViewById(ViewIds.localText);
+                originBlock = view.findViewById(ViewIds.originBlock);
+                timelineDot = view.findViewById(ViewIds.timelineDot);
+                statusIcon = view.findViewById(ViewIds.statusIcon);
+                timelineIcon = view.findViewById(ViewIds.timelineIcon);
+                directionLabel = view.findViewById(ViewIds.directionLabel);
+                destinationLabel = view.findViewById(ViewIds.destinationLabel);
+                dateText = view.findViewById(ViewIds.dateText);
+                statusText = view.findViewById(ViewIds.statusText);
+                fromText = view.findViewById(ViewIds.fromText);
+                toText = view.findViewById(ViewIds.toText);
+                localText = view.findViewById(ViewIds.localText);
             }
 
             @Override

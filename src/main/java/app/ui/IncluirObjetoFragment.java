@@ -19,7 +19,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.DialogFragment;
@@ -158,7 +157,7 @@ public class IncluirObjetoFragment extends DialogFragment {
         });
         // Outside taps cannot close the dialog, so losing typed input takes a deliberate cancel.
         dialog.setCanceledOnTouchOutside(false);
-        ((AppCompatButton) dialogView.findViewById(ViewIds.buttonSave))
+        dialogView.findViewById(ViewIds.buttonSave)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -169,7 +168,7 @@ public class IncluirObjetoFragment extends DialogFragment {
                         }
                     }
                 });
-        ((AppCompatButton) dialogView.findViewById(ViewIds.buttonCancel))
+        dialogView.findViewById(ViewIds.buttonCancel)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -177,12 +176,12 @@ public class IncluirObjetoFragment extends DialogFragment {
                     }
                 });
 
-        descricaoEditText = (EditText) dialogView.findViewById(ViewIds.editDescricao);
-        codigoEditText = (EditText) dialogView.findViewById(ViewIds.editCodigo);
-        descricaoLayout = (TextInputLayout) dialogView.findViewById(ViewIds.layoutDescricao);
-        codigoLayout = (TextInputLayout) dialogView.findViewById(ViewIds.layoutCodigo);
+        descricaoEditText = dialogView.findViewById(ViewIds.editDescricao);
+        codigoEditText = dialogView.findViewById(ViewIds.editCodigo);
+        descricaoLayout = dialogView.findViewById(ViewIds.layoutDescricao);
+        codigoLayout = dialogView.findViewById(ViewIds.layoutCodigo);
 
-        toolbar = (Toolbar) dialogView.findViewById(ViewIds.toolbar);
+        toolbar = dialogView.findViewById(ViewIds.toolbar);
 
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override

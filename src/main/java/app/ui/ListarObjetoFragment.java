@@ -227,7 +227,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         filterType = ObjetoFilter.values()[this.getArguments().getInt("fragmentType")];
 
-        AppBarLayout appBarLayout = (AppBarLayout) requireActivity().findViewById(ViewIds.appBarLayout);
+        AppBarLayout appBarLayout = requireActivity().findViewById(ViewIds.appBarLayout);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -256,7 +256,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
         swipeRefresh.setColorSchemeColors(attrs);
         // ---------
 
-        RecyclerView btContainer = (RecyclerView) swipeRefresh.findViewById(ViewIds.recyclerView);
+        RecyclerView btContainer = swipeRefresh.findViewById(ViewIds.recyclerView);
 
         /**
          * preenche o controlador de listagem
@@ -274,7 +274,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(LayoutIds.dialogOrder);
             String[] arrCriterios = requireContext().getResources().getStringArray(ArrayRes.criteriosOrdenacao);
-            RadioGroup rg = (RadioGroup) dialog.findViewById(ViewIds.radioGroupOrder);
+            RadioGroup rg = dialog.findViewById(ViewIds.radioGroupOrder);
             int orderPosition = TrackingUtils2.getIntPreference(getActivity(), "pref_order_spinner_selecionado");
 
             // Adds one radio per criterion. The tag holds the index that becomes the saved order.

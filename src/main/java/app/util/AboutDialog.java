@@ -31,7 +31,7 @@ public class AboutDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         // The layout must be set before any findViewById below, or those lookups return null.
         setContentView(LayoutIds.aboutDialog);
-        Button upgradeButton = (Button) findViewById(ViewIds.storeButton);
+        Button upgradeButton = findViewById(ViewIds.storeButton);
         upgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,7 +41,7 @@ public class AboutDialog extends Dialog {
             }
         });
 
-        Button emailButton = (Button) findViewById(ViewIds.emailButton);
+        Button emailButton = findViewById(ViewIds.emailButton);
         emailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class AboutDialog extends Dialog {
                 appContext.startActivity(Intent.createChooser(emailIntent, "Enviar eMail"));
             }
         });
-        TextView aboutText = (TextView) findViewById(ViewIds.aboutText);
+        TextView aboutText = findViewById(ViewIds.aboutText);
         aboutText.setText(text);
         // Links are added after setText because setting text again replaces the linked content.
         Linkify.addLinks(aboutText, Linkify.EMAIL_ADDRESSES);

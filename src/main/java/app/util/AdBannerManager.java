@@ -83,7 +83,7 @@ public class AdBannerManager {
     }
 
     public void initAds() {
-        adView = (AdView) activity.findViewById(ViewIds.adView);
+        adView = activity.findViewById(ViewIds.adView);
         if (adView != null) {
             if (isFreeVersion()) {
                 MobileAds.initialize(activity.getApplicationContext());

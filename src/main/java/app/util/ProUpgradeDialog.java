@@ -23,7 +23,7 @@ public class ProUpgradeDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         // The layout must be set before findViewById, or the button lookup returns null.
         setContentView(LayoutIds.proUpgradeDialog);
-        Button upgradeButton = (Button) findViewById(ViewIds.upgradeButton);
+        Button upgradeButton = findViewById(ViewIds.upgradeButton);
         upgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
