@@ -68,7 +68,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
     private static String searchQuery;
     private MainCallbacks mainCallbacks;
     private SwipeRefreshLayout swipeRefresh;
-    private final ObjectListController listAdapter = new ObjectListController();
+    private final ObjectListController listController = new ObjectListController();
     private final Executor backgroundExecutor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -81,10 +81,10 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
     private void filterByQuery(List<Objeto> objetos) {
         // Read once: closing the search sets the field to null while this runs in the background.
         final String searchQuery = ListarObjetoFragment.searchQuery;
-        Iterator mit = objetos.iterator();
+        Iterator iterator = objetos.iterator();
 
-        while (mit.hasNext() && searchQuery != null) {
-            Objeto objeto = (Objeto) mit.next();
+        while (iterator.hasNext() && searchQuery != null) {
+            Objeto objeto = (Objeto) iterator.next();
             String query = Normalizer.normalize(searchQuery, Normalizer.Form.NFD)
                     .replaceAll("[^\\p{ASCII}]", "").toUpperCase();
 
@@ -104,13 +104,13 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
 
             if ((descricao == null || !descricao.contains(query))
                     && (codigoRastreio == null || !codigoRastreio.contains(query))) {
-                mit.remove();
+                iterator.remove();
             }
         }
     }
 
-    private void showResults(final List ds) {
-        this.listAdapter.showObjects(ds);
+    private void showResults(final List vos) {
+        this.listController.showObjects(vos);
     }
 
     private void loadObjetos(int orderPosition) {
@@ -164,10 +164,10 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
      * Runs for every check-state change, unchecks included. selectOrder is posted rather than
      * called, so the dialog is dismissed after this callback has returned.
      */
-    private void onOrderRadioChecked(final RadioButton r1, final Dialog dialog, final CompoundButton compoundButton, final boolean checked) {
-        r1.setChecked(checked);
+    private void onOrderRadioChecked(final RadioButton radioButton, final Dialog dialog, final CompoundButton compoundButton, final boolean checked) {
+        radioButton.setChecked(checked);
 
-        int orderPosition = (int) r1.getTag();
+        int orderPosition = (int) radioButton.getTag();
         this.mainHandler.post(() -> selectOrder(orderPosition, dialog));
     }
 
@@ -231,9 +231,9 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh works only while the app bar is fully expanded (offset 0).
-                swipeRefresh.setEnabled(i == 0);
+                swipeRefresh.setEnabled(verticalOffset == 0);
             }
         });
 
@@ -256,12 +256,12 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
         swipeRefresh.setColorSchemeColors(attrs);
         // ---------
 
-        RecyclerView btContainer = swipeRefresh.findViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView = swipeRefresh.findViewById(ViewIds.recyclerView);
 
         /**
          * preenche o controlador de listagem
          */
-        listAdapter.setupRecycler(getActivity(), btContainer);
+        listController.setupRecycler(getActivity(), recyclerView);
         return swipeRefresh;
     }
 
@@ -287,7 +287,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
                 rb.setChecked(orderPosition == i);
                 rg.addView(rb);
 
-                rb.setOnCheckedChangeListener((c, b) -> onOrderRadioChecked(rb, dialog, c, b));
+                rb.setOnCheckedChangeListener((button, checked) -> onOrderRadioChecked(rb, dialog, button, checked));
             }
             dialog.show();
         }
@@ -307,7 +307,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void clearSelection() {
-        this.listAdapter.clearSelection();
+        this.listController.clearSelection();
     }
 
     @Override
@@ -373,7 +373,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
         this.setHasOptionsMenu(true);
         // The host must implement MainCallbacks, or this cast throws ClassCastException.
         this.mainCallbacks = (MainCallbacks) this.getActivity();
-        this.listAdapter.initAdapter((AppCompatActivity) this.getActivity(), this);
+        this.listController.initAdapter((AppCompatActivity) this.getActivity(), this);
     }
 
     @Override

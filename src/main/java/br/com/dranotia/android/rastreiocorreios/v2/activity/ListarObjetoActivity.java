@@ -57,10 +57,10 @@ public class ListarObjetoActivity extends AppCompatActivity implements
         MainCallbacks,
         ViewPager.OnPageChangeListener {
     private Toolbar toolbar;
-    private ActionHelper shareDrawerListener;
+    private ActionHelper actionHelper;
     private FloatingActionButton fab;
     private int selectedOrder;
-    private AdBannerManager syncManager;
+    private AdBannerManager adBannerManager;
 
     private IncluirObjetoFragment incluirFragment;
     private ObjetoPagerAdapter pagerAdapter;
@@ -127,8 +127,8 @@ public class ListarObjetoActivity extends AppCompatActivity implements
         viewPager.setCurrentItem(selectedTab);
     }
 
-    private void requestAfterRationale(String permision, Integer permCode, DialogInterface dialog, int which) {
-        requestPermissions(new String[]{permision},
+    private void requestAfterRationale(String permission, Integer permCode, DialogInterface dialog, int which) {
+        requestPermissions(new String[]{permission},
                 permCode);
     }
 
@@ -166,7 +166,7 @@ public class ListarObjetoActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         fab.show();
         refreshFragments();
     }
@@ -184,7 +184,7 @@ public class ListarObjetoActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -233,18 +233,18 @@ public class ListarObjetoActivity extends AppCompatActivity implements
         if (requestCode == 100 && resultCode == Activity.RESULT_CANCELED) {
             refreshObjetos();
         } else if (requestCode == 6001 && resultCode == Activity.RESULT_OK) {
-            final ObjectStore repository = new ObjectStore(this);
+            final ObjectStore objectStore = new ObjectStore(this);
             Uri uri = intent.getData();
             try {
-                BackupHelper.restoreBackup(repository.getRepository(), uri, this);
+                BackupHelper.restoreBackup(objectStore.getRepository(), uri, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (requestCode == 6002 && resultCode == Activity.RESULT_OK) {
-            final ObjectStore repository = new ObjectStore(this);
+            final ObjectStore objectStore = new ObjectStore(this);
             Uri uri = intent.getData();
             try {
-                BackupHelper.exportBackup(repository.getRepository(), uri, this);
+                BackupHelper.exportBackup(objectStore.getRepository(), uri, this);
                 refreshObjetos();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -261,14 +261,14 @@ public class ListarObjetoActivity extends AppCompatActivity implements
         // Order 0 is used when none has been saved yet.
         selectedOrder = TrackingUtils2.getIntPreferenceOrDefault(ListarObjetoActivity.this, "pref_order_spinner_selecionado", 0);
 
-        syncManager = new AdBannerManager(ListarObjetoActivity.this);
+        adBannerManager = new AdBannerManager(ListarObjetoActivity.this);
         toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Rastreio Correios");
-        shareDrawerListener = new ActionHelper(this);
+        actionHelper = new ActionHelper(this);
 
         // inicia drawer
-        navigationDrawer = new NavigationDrawer(ListarObjetoActivity.this, this, toolbar, shareDrawerListener);
+        navigationDrawer = new NavigationDrawer(ListarObjetoActivity.this, this, toolbar, actionHelper);
         setupTabs();
         // The notification permission is runtime-only from API 33.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -280,13 +280,13 @@ public class ListarObjetoActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        syncManager.destroy();
+        adBannerManager.destroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        syncManager.pause();
+        adBannerManager.pause();
     }
 
     @Override
@@ -312,7 +312,7 @@ public class ListarObjetoActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        syncManager.resume();
+        adBannerManager.resume();
         pagerAdapter.notifyDataSetChanged();
         viewPager.invalidate();
         setupFab();
@@ -344,14 +344,14 @@ public class ListarObjetoActivity extends AppCompatActivity implements
         public Fragment getItem(int position) {
             // values()[position] throws if getCount ever exceeds the number of filters.
             ListarObjetoFragment.ObjetoFilter filter = ListarObjetoFragment.ObjetoFilter.values()[position];
-            Bundle argsFrg1 = new Bundle();
+            Bundle arguments = new Bundle();
             // The fragment receives its filter as an ordinal under "fragmentType", so reordering
             // the enum changes which tab shows what.
-            argsFrg1.putInt("fragmentType", filter.ordinal());
+            arguments.putInt("fragmentType", filter.ordinal());
 
-            Fragment tab1 = new ListarObjetoFragment();
-            tab1.setArguments(argsFrg1);
-            return tab1;
+            Fragment fragment = new ListarObjetoFragment();
+            fragment.setArguments(arguments);
+            return fragment;
         }
 
         public ObjetoPagerAdapter(FragmentManager fm) {
