@@ -32,7 +32,7 @@ public class ActionHelper {
     /**
      * Starts a barcode scan. The scanned text reaches the activity's onActivityResult.
      */
-    public void perform() {
+    public void startScan() {
         new IntentIntegrator((Activity) context).initiateScan();
     }
 
@@ -56,7 +56,7 @@ public class ActionHelper {
     /**
      * Opens the add dialog in edit mode, with the object under "objeto" in its arguments.
      */
-    public void markObject(Objeto objeto) {
+    public void editObject(Objeto objeto) {
         Bundle arguments = new Bundle();
         arguments.putSerializable("objeto", objeto);
         IncluirObjetoFragment fragment = new IncluirObjetoFragment();

@@ -53,14 +53,14 @@ public class DeliveryTimeComparator extends BaseObjetoComparator {
         try {
             // The last andamento in the list gives the start date. For ENTREGUE objects the first
             // andamento gives the end date; otherwise the current time is used.
-            Date d1 = dateFormat.parse(andamentos1.get(andamentos1.size() - 1).getData());
-            Date d2 = ENTREGUE.equals(o1.getSituacaoObjeto()) ?
+            Date start1 = dateFormat.parse(andamentos1.get(andamentos1.size() - 1).getData());
+            Date end1 = ENTREGUE.equals(o1.getSituacaoObjeto()) ?
                     dateFormat.parse(andamentos1.get(0).getData()) : new Date();
-            Date d3 = dateFormat.parse(andamentos2.get(andamentos2.size() - 1).getData());
-            Date d4 = ENTREGUE.equals(o2.getSituacaoObjeto()) ?
+            Date start2 = dateFormat.parse(andamentos2.get(andamentos2.size() - 1).getData());
+            Date end2 = ENTREGUE.equals(o2.getSituacaoObjeto()) ?
                  dateFormat.parse(andamentos2.get(0).getData()) : new Date();
-            daysBetween1 = dateHelper.daysBetween(d1, d2);
-            Integer daysBetween2 = dateHelper.daysBetween(d3, d4);
+            daysBetween1 = dateHelper.daysBetween(start1, end1);
+            Integer daysBetween2 = dateHelper.daysBetween(start2, end2);
             // Longer delivery times sort first. With 10 days for o1 and 4 for o2, 4.compareTo(10)
             // is negative, so o1 comes first.
             return daysBetween2.compareTo(daysBetween1);

@@ -60,10 +60,10 @@ public class ObjectAdapter extends RecyclerView.Adapter {
     static boolean selectionMode;
     private final TypedValue themeTextValue = new TypedValue();
     private final TypedValue themeHighlightValue = new TypedValue();
-    private final ActionHelper objectMarker;
+    private final ActionHelper actionHelper;
     private MainCallbacks listHost;
     private MainCallbacks ownerFragment;
-    private int selectedBackgroundResId;
+    private int itemBackgroundResId;
 
     public ObjectAdapter(AppCompatActivity activity, MainCallbacks host) {
         this.activity = activity;
@@ -79,12 +79,12 @@ public class ObjectAdapter extends RecyclerView.Adapter {
 
         // Starts empty until setItems replaces it.
         this.items = new LinkedList();
-        this.objectMarker = new ActionHelper(activity);
+        this.actionHelper = new ActionHelper(activity);
 
         // Current theme attribute: selectableItemBackground
         TypedValue value = new TypedValue();
         activity.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
-        selectedBackgroundResId = value.resourceId;
+        itemBackgroundResId = value.resourceId;
     }
 
     /**
@@ -96,10 +96,10 @@ public class ObjectAdapter extends RecyclerView.Adapter {
         // An empty input gives an empty list with no footer. Example: 3 objects give 4 rows, with
         // the footer at index 3. The input list itself is not changed.
         if (itemList.size() > 0) {
-            ObjetoVO andamentoVO = new ObjetoVO();
-            andamentoVO.setViewType(ViewType.FOOTER);
+            ObjetoVO footerVO = new ObjetoVO();
+            footerVO.setViewType(ViewType.FOOTER);
             items.addAll(itemList);
-            items.add(andamentoVO);
+            items.add(footerVO);
         }
         return items;
     }
@@ -245,10 +245,10 @@ public class ObjectAdapter extends RecyclerView.Adapter {
      * Asks every MainCallbacks fragment except ownerFragment to refresh.
      */
     public void refreshFragments() {
-        for (Fragment next : activity.getSupportFragmentManager().getFragments()) {
-            if (next instanceof MainCallbacks) {
-                if (next != ownerFragment)
-                    ((MainCallbacks) next).refresh();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainCallbacks) {
+                if (fragment != ownerFragment)
+                    ((MainCallbacks) fragment).refresh();
             }
         }
     }
@@ -443,7 +443,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
                         else if (menuItem.getItemId() == ViewIds.menuMark) {
                             // Acts on the item whose long press started the action mode, not on
                             // the current selection.
-                            objectMarker.markObject(item.getObjeto());
+                            actionHelper.editObject(item.getObjeto());
                             clearSelection();
                         }
                         else if (menuItem.getItemId() == ViewIds.menuShare) {
@@ -487,7 +487,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
             holder.itemView.setBackgroundResource(ColorIds.selectedBackground);
         }
         else {
-            holder.itemView.setBackgroundResource(selectedBackgroundResId);
+            holder.itemView.setBackgroundResource(itemBackgroundResId);
             boolean setAsNew = item.isAtualizado();
             holder.highlightFrame.setBackgroundColor(setAsNew ? activity.getResources().getColor(themeHighlightValue.resourceId) :
                     activity.getResources().getColor(android.R.color.transparent));

@@ -187,7 +187,7 @@ public class IncluirObjetoFragment extends DialogFragment {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 if (ViewIds.menuAction == menuItem.getItemId()) {
-                    actionHelper.perform();
+                    actionHelper.startScan();
                     return true;
                 }
                 return false;
@@ -196,10 +196,10 @@ public class IncluirObjetoFragment extends DialogFragment {
 
         descricaoEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The description error is cleared only when the field gains focus. The code error
                 // below is cleared on any focus change, including leaving the field.
-                if (b) {
+                if (hasFocus) {
                     descricaoLayout.setError(null);
                 }
             }
@@ -207,7 +207,7 @@ public class IncluirObjetoFragment extends DialogFragment {
 
         codigoEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 codigoLayout.setError(null);
             }
         });

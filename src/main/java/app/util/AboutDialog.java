@@ -15,12 +15,12 @@ import res.LayoutIds;
 import res.ViewIds;
 
 public class AboutDialog extends Dialog {
-    private static Context appContext;
+    private static Context context;
     private String text;
 
     public AboutDialog(Context context) {
         super(context);
-        appContext = context;
+        AboutDialog.context = context;
     }
 
     public void setText(String text) {
@@ -31,13 +31,13 @@ public class AboutDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         // The layout must be set before any findViewById below, or those lookups return null.
         setContentView(LayoutIds.aboutDialog);
-        Button upgradeButton = findViewById(ViewIds.storeButton);
-        upgradeButton.setOnClickListener(new View.OnClickListener() {
+        Button storeButton = findViewById(ViewIds.storeButton);
+        storeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String appName = "com.example.packagetracker";
                 final Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName));
-                appContext.startActivity(appIntent);
+                context.startActivity(appIntent);
             }
         });
 
@@ -51,13 +51,13 @@ public class AboutDialog extends Dialog {
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@example.com"});
                 try {
                     // If the app name cannot be read, the mail goes out without a subject.
-                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, TrackingUtils2.getAppName(appContext));
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, TrackingUtils2.getAppName(context));
                 } catch (PackageManager.NameNotFoundException nfe) {
                     TrackingUtils2.logStackTrace(nfe);
                 }
                 // Blank lines leave room for the user's message above the device name.
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\nDispositivo:\n\n" + TrackingUtils2.getDeviceName());
-                appContext.startActivity(Intent.createChooser(emailIntent, "Enviar eMail"));
+                context.startActivity(Intent.createChooser(emailIntent, "Enviar eMail"));
             }
         });
         TextView aboutText = findViewById(ViewIds.aboutText);

@@ -560,10 +560,10 @@ public abstract class TrackingUtils {
 	 */
 	public static int getFlagResourceId(String countryCode) {
 		// This is the application context, so no Activity is needed or held.
-		Context activity = AndroidApplication.getInstance();
+		Context context = AndroidApplication.getInstance();
 		// Drawable names are lowercase, so "BR" becomes "ic_flag_br".
 		String resourceName = "ic_flag_" + countryCode.toLowerCase();
-		int resourceId = activity.getResources().getIdentifier(resourceName, "drawable", activity.getPackageName());
+		int resourceId = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
 		// getIdentifier returns 0 when no resource has that name.
 		if (resourceId == 0) {
 			Log.i("FlagUtil", "Bandeira da sigla: " + countryCode + " não encontrada");
@@ -606,16 +606,16 @@ public abstract class TrackingUtils {
 			List andamentos = obj.getAndamentos();
 			buf.append(obj.getDescricao() + "\n");
 			buf.append(obj.getCodigoRastreio() + "\n\n");
-			Iterator _iterator = andamentos.iterator();
-			while (_iterator.hasNext()) {
-				Andamento a = (Andamento)_iterator.next();
+			Iterator iterator = andamentos.iterator();
+			while (iterator.hasNext()) {
+				Andamento andamento = (Andamento)iterator.next();
 				if (simple) {
-					buf.append(a.getData() + "\n" + a.getLocal() + "\n" + a.getSituacao());
+					buf.append(andamento.getData() + "\n" + andamento.getLocal() + "\n" + andamento.getSituacao());
 					// Stops after the first entry, so in simple mode the text reflects whatever
 					// entry the list holds first.
 					break;
 				}
-				buf.append(a.getData() + "\n" + a.getLocal() + "\n" + a.getSituacao() + "\n\n");
+				buf.append(andamento.getData() + "\n" + andamento.getLocal() + "\n" + andamento.getSituacao() + "\n\n");
 			}
 		}
 		return buf.toString();
@@ -631,28 +631,28 @@ public abstract class TrackingUtils {
 		List result = new ArrayList(objetos.size());
 		// Maps each situation to its objects. Grouping relies on the situation's equals and
 		// hashCode, so two objects land in the same group only if their situations are equal.
-		Map temp = new HashMap();
-		Iterator _iterator = objetos.iterator();
-		while (_iterator.hasNext()) {
-			Objeto obj = (Objeto)_iterator.next();
-			List disp = (List)temp.get(obj.getSituacaoObjeto());
-			if (disp == null) {
-				disp = new LinkedList();
-				temp.put(obj.getSituacaoObjeto(), disp);
+		Map groups = new HashMap();
+		Iterator iterator = objetos.iterator();
+		while (iterator.hasNext()) {
+			Objeto obj = (Objeto)iterator.next();
+			List group = (List)groups.get(obj.getSituacaoObjeto());
+			if (group == null) {
+				group = new LinkedList();
+				groups.put(obj.getSituacaoObjeto(), group);
 			}
-			disp.add(obj);
+			group.add(obj);
 		}
 		// Only situations that actually occur are sorted. Empty input gives an empty result.
-		List situacaoList = new ArrayList(temp.keySet());
+		List situacaoList = new ArrayList(groups.keySet());
 		Collections.sort(situacaoList, new SituacaoProgressaoComparator());
-		_iterator = situacaoList.iterator();
-		while (_iterator.hasNext()) {
+		iterator = situacaoList.iterator();
+		while (iterator.hasNext()) {
 			// Every key was taken from getSituacaoObjeto, so this cast matches what was stored.
-			Objeto.SituacaoObjeto so = (Objeto.SituacaoObjeto)_iterator.next();
-			List objs = (List)temp.get(so);
+			Objeto.SituacaoObjeto situacao = (Objeto.SituacaoObjeto)iterator.next();
+			List group = (List)groups.get(situacao);
 			// The groups are appended whole, so the result has exactly as many elements as the
 			// input. For example, input [A(s2), B(s1), C(s2)] with s1 before s2 gives [B, A, C].
-			result.addAll(objs);
+			result.addAll(group);
 		}
 		return result;
 	}

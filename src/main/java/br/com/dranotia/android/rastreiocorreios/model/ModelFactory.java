@@ -203,8 +203,8 @@ public class ModelFactory {
     public List<Objeto> getObjetos( final List<Rastreio> src ) {
 
         final List<Objeto> objetos = new LinkedList<>();
-        for ( final br.com.dranotia.android.rastreiocorreios.v2.vo.rest2.Rastreio objeto : src ) {
-            final Objeto objetoModel = this.getObjeto( objeto );
+        for ( final br.com.dranotia.android.rastreiocorreios.v2.vo.rest2.Rastreio rastreio : src ) {
+            final Objeto objetoModel = this.getObjeto( rastreio );
             objetos.add( objetoModel );
         }
 

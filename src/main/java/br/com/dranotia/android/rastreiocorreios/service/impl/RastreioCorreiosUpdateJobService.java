@@ -195,14 +195,14 @@ public class RastreioCorreiosUpdateJobService extends Worker {
             if (comercialTimeOnly) {
 
 				if (currentTime.after(comercialStartTime) && currentTime.before(comercialEndTime)) {
-					final ObjectStore repository = new ObjectStore(contexto);
-					List<Objeto> objetos = repository.getRepository().synchronize();
+					final ObjectStore objectStore = new ObjectStore(contexto);
+					List<Objeto> objetos = objectStore.getRepository().synchronize();
 					showNotification(objetos, contexto);
 					return Result.success();
 				}
 			} else {
-				final ObjectStore repository = new ObjectStore(contexto);
-				List<Objeto> objetos = repository.getRepository().synchronize();
+				final ObjectStore objectStore = new ObjectStore(contexto);
+				List<Objeto> objetos = objectStore.getRepository().synchronize();
 				showNotification(objetos, contexto);
 				return Result.success();
 			}

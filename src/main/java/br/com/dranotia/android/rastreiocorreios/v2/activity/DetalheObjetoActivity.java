@@ -53,9 +53,9 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
     private AppBarLayout appBarLayout;
     private Toolbar toolbar;
     private CoordinatorLayout coordinatorLayout;
-    private ObjectStore repository;
+    private ObjectStore objectStore;
     private VOFactory voFactory;
-    private ActionHelper shareHelper;
+    private ActionHelper actionHelper;
 
     private final TrackingDateFormatter formatter = new TrackingDateFormatter();
 
@@ -153,7 +153,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
 
                             protected String doInBackground(Void... params) {
                                 try {
-                                    repository.getRepository().markDelivered(objeto);
+                                    objectStore.getRepository().markDelivered(objeto);
 
                                     return "SUCCESS";
                                 } catch (ServiceException e) {
@@ -187,7 +187,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
     @Override
     public void refreshObjetos() {
         try {
-            objeto = repository.getRepository().findByCodigo(objeto.getCodigoRastreio());
+            objeto = objectStore.getRepository().findByCodigo(objeto.getCodigoRastreio());
             if (objeto != null) {
                 updateViews();
                 // The list screen reloads when request 100 comes back with RESULT_CANCELED.
@@ -241,7 +241,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_objeto_listar);
-        shareHelper = new ActionHelper(this);
+        actionHelper = new ActionHelper(this);
 
         coordinatorLayout = findViewById(ViewIds.coordinatorLayout);
         toolbar = findViewById(ViewIds.toolbar);
@@ -251,7 +251,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
         appBarLayout = findViewById(ViewIds.app_bar);
         collapsingToolbar = findViewById(ViewIds.collapsing_toolbar);
 
-        repository = new ObjectStore(this);
+        objectStore = new ObjectStore(this);
         voFactory = new VOFactory(this);
 
         // Without extras, no views are filled and objeto stays null for the menu actions.
@@ -289,11 +289,11 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
         if (android.R.id.home == item.getItemId()) {
             onBackPressed();
         } else if (ViewIds.btnExcluir == item.getItemId()) {
-            shareHelper.excluir(objeto);
+            actionHelper.excluir(objeto);
         } else if (ViewIds.btnRemover == item.getItemId()) {
             // Removal runs on the main thread, and the screen closes only if it succeeds.
             try {
-                repository.getRepository().remove(objeto);
+                objectStore.getRepository().remove(objeto);
                 this.finish();
             } catch (ServiceException e) {
                 e.printStackTrace();
