@@ -12,7 +12,7 @@ import br.com.dranotia.android.rastreiocorreios.model.Objeto;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import app.ui.IncluirObjetoFragment;
-import app.util.TrackingUtils2;
+import app.util.TrackingUtils;
 import callback.MainCallbacks;
 import exception.ServiceException;
 import store.ObjectStore;
@@ -46,10 +46,10 @@ public class ActionHelper {
                 new ObjectStore(context).getRepository().remove(objeto);
                 ((MainCallbacks) context).refreshObjetos();
             } catch (ServiceException e) {
-                TrackingUtils2.logStackTrace(e);
+                TrackingUtils.logStackTrace(e);
             }
         };
-        TrackingUtils2.showConfirmDialog(context, "Deseja excluir a encomenda?", confirmListener,
+        TrackingUtils.showConfirmDialog(context, "Deseja excluir a encomenda?", confirmListener,
                 (dialog, which) -> dialog.dismiss());
     }
 

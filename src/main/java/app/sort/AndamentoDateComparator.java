@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import app.util.TrackingUtils2;
+import app.util.TrackingUtils;
 
 import static br.com.dranotia.android.rastreiocorreios.model.Objeto.SituacaoObjeto.CADASTRADO;
 
@@ -52,7 +52,7 @@ public class AndamentoDateComparator extends BaseObjetoComparator {
             Date date2 = dateFormat.parse(andamentos2.get(0).getData());
             compared = date2.compareTo(date);
         } catch (Throwable e) {
-            TrackingUtils2.logStackTrace(e);
+            TrackingUtils.logStackTrace(e);
         }
 
         return compared;

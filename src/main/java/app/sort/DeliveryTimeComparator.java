@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.util.TrackingDateFormatter;
-import app.util.TrackingUtils2;
+import app.util.TrackingUtils;
 
 import static br.com.dranotia.android.rastreiocorreios.model.Objeto.SituacaoObjeto.CADASTRADO;
 import static br.com.dranotia.android.rastreiocorreios.model.Objeto.SituacaoObjeto.ENTREGUE;
@@ -65,7 +65,7 @@ public class DeliveryTimeComparator extends BaseObjetoComparator {
             // is negative, so o1 comes first.
             return daysBetween2.compareTo(daysBetween1);
         } catch (Throwable e) {
-            TrackingUtils2.logStackTrace(e);
+            TrackingUtils.logStackTrace(e);
         }
 
         return 0;

@@ -34,7 +34,7 @@ import res.MenuIds;
 import res.StringRes;
 import res.ViewIds;
 import store.ObjectStore;
-import app.util.TrackingUtils2;
+import app.util.TrackingUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -121,7 +121,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
                             }
                             return "SUCCESS";
                         } catch (ServiceException e) {
-                            TrackingUtils2.logStackTrace(e);
+                            TrackingUtils.logStackTrace(e);
                         }
                         return null;
                     }
@@ -156,7 +156,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
             }
         };
 
-        TrackingUtils2.showConfirmDialog(activity, "Deseja marcar a encomenda como ENTREGUE?", confirmListener, cancelListener);
+        TrackingUtils.showConfirmDialog(activity, "Deseja marcar a encomenda como ENTREGUE?", confirmListener, cancelListener);
     }
 
     /**
@@ -171,7 +171,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
             }
         }
 
-        TrackingUtils2.shareObject(objeto, activity);
+        TrackingUtils.shareObject(objeto, activity);
         clearSelection();
     }
 
@@ -206,9 +206,9 @@ public class ObjectAdapter extends RecyclerView.Adapter {
                 clearSelection();
                 // Plural message when more than one object was deleted.
                 if (itemsToDelete.size() > 1)
-                    TrackingUtils2.showSnackbar(listHost.getCoordinatorLayout(), activity.getString(StringRes.objectsDeleted));
+                    TrackingUtils.showSnackbar(listHost.getCoordinatorLayout(), activity.getString(StringRes.objectsDeleted));
                 else
-                    TrackingUtils2.showSnackbar(listHost.getCoordinatorLayout(), activity.getString(StringRes.objectDeleted));
+                    TrackingUtils.showSnackbar(listHost.getCoordinatorLayout(), activity.getString(StringRes.objectDeleted));
 
                 // When only the footer is left, an EMPTY row is put in front of it so the list
                 // shows its empty state.
@@ -224,7 +224,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
 
         } catch (ServiceException e) {
             e.printStackTrace();
-            TrackingUtils2.showSnackbar(listHost.getCoordinatorLayout(), activity.getString(StringRes.deleteFailed));
+            TrackingUtils.showSnackbar(listHost.getCoordinatorLayout(), activity.getString(StringRes.deleteFailed));
         }
     }
 

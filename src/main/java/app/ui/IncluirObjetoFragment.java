@@ -29,7 +29,7 @@ import br.com.dranotia.android.rastreiocorreios.model.Objeto;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.util.TrackingUtils2;
+import app.util.TrackingUtils;
 
 import res.LayoutIds;
 import res.MenuIds;
@@ -244,17 +244,17 @@ public class IncluirObjetoFragment extends DialogFragment {
             }
 
             if (objetoEditado == null)
-                TrackingUtils2.showSnackbar(this.mainCallbacks.getCoordinatorLayout(), getString(StringRes.objetoIncluido));
+                TrackingUtils.showSnackbar(this.mainCallbacks.getCoordinatorLayout(), getString(StringRes.objetoIncluido));
             else
-                TrackingUtils2.showSnackbar(this.mainCallbacks.getCoordinatorLayout(), getString(StringRes.objetoAlterado));
+                TrackingUtils.showSnackbar(this.mainCallbacks.getCoordinatorLayout(), getString(StringRes.objetoAlterado));
 
             // Queued on the same single-thread executor, so the sync starts only after this method
             // returns and never overlaps the write.
             this.sincronizar();
         } catch (ServiceException e) {
             Log.e(this.logTag, e.getMessage(), e);
-            TrackingUtils2.logStackTrace(e);
-            TrackingUtils2.showSnackbar(this.mainCallbacks.getCoordinatorLayout(), e.getMessage());
+            TrackingUtils.logStackTrace(e);
+            TrackingUtils.showSnackbar(this.mainCallbacks.getCoordinatorLayout(), e.getMessage());
         }
         this.mainHandler.post(() -> this.dismissWithAnimation());
     }
@@ -266,12 +266,12 @@ public class IncluirObjetoFragment extends DialogFragment {
     private void syncObjetos() {
         try {
             // Without a network the sync is skipped silently; the list is refreshed either way.
-            if (TrackingUtils2.isNetworkAvailable(this.getContext())) {
+            if (TrackingUtils.isNetworkAvailable(this.getContext())) {
                 this.objetoRepository.synchronize();
             }
         } catch (ServiceException e) {
             Log.e(this.logTag, e.getMessage(), e);
-            TrackingUtils2.showSnackbar(this.mainCallbacks.getCoordinatorLayout(), AndroidApplication.getInstance().getString(StringRes.erroSincronizacao));
+            TrackingUtils.showSnackbar(this.mainCallbacks.getCoordinatorLayout(), AndroidApplication.getInstance().getString(StringRes.erroSincronizacao));
         }
         this.mainHandler.post(() -> refreshList());
     }

@@ -35,7 +35,6 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.tracking.ObjectListController;
 import app.util.TrackingUtils;
-import app.util.TrackingUtils2;
 
 import res.ArrayRes;
 import res.AttrIds;
@@ -176,14 +175,14 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
     }
 
     private void onSyncSuccess() {
-        TrackingUtils2.showSnackbar(this.mainCallbacks.getCoordinatorLayout(),
+        TrackingUtils.showSnackbar(this.mainCallbacks.getCoordinatorLayout(),
                 AndroidApplication.getInstance().getString(StringRes.sincronizacaoConcluida));
 
         this.mainCallbacks.refreshList();
     }
 
     private void onSyncError() {
-        TrackingUtils2.showSnackbar(this.mainCallbacks.getCoordinatorLayout(),
+        TrackingUtils.showSnackbar(this.mainCallbacks.getCoordinatorLayout(),
                 AndroidApplication.getInstance().getString(StringRes.erroSincronizacao));
     }
 
@@ -216,7 +215,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
         int order = 0;
 
         try {
-            order = TrackingUtils2.getIntPreference(getActivity(), "pref_order_spinner_selecionado");
+            order = TrackingUtils.getIntPreference(getActivity(), "pref_order_spinner_selecionado");
         } catch (NullPointerException e) {
             System.out.println("Spinner Selecionado NULL!!!");
         }
@@ -275,7 +274,7 @@ public class ListarObjetoFragment extends Fragment implements SwipeRefreshLayout
             dialog.setContentView(LayoutIds.dialogOrder);
             String[] arrCriterios = requireContext().getResources().getStringArray(ArrayRes.criteriosOrdenacao);
             RadioGroup rg = dialog.findViewById(ViewIds.radioGroupOrder);
-            int orderPosition = TrackingUtils2.getIntPreference(getActivity(), "pref_order_spinner_selecionado");
+            int orderPosition = TrackingUtils.getIntPreference(getActivity(), "pref_order_spinner_selecionado");
 
             // Adds one radio per criterion. The tag holds the index that becomes the saved order.
             // The listener is attached after setChecked, so pre-checking the saved order does not

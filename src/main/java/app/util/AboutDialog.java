@@ -51,12 +51,12 @@ public class AboutDialog extends Dialog {
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@example.com"});
                 try {
                     // If the app name cannot be read, the mail goes out without a subject.
-                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, TrackingUtils2.getAppName(context));
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, TrackingUtils.getAppName(context));
                 } catch (PackageManager.NameNotFoundException nfe) {
-                    TrackingUtils2.logStackTrace(nfe);
+                    TrackingUtils.logStackTrace(nfe);
                 }
                 // Blank lines leave room for the user's message above the device name.
-                emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\nDispositivo:\n\n" + TrackingUtils2.getDeviceName());
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\nDispositivo:\n\n" + TrackingUtils.getDeviceName());
                 context.startActivity(Intent.createChooser(emailIntent, "Enviar eMail"));
             }
         });

@@ -88,7 +88,7 @@ public class AdBannerManager {
             if (isFreeVersion()) {
                 MobileAds.initialize(activity.getApplicationContext());
                 adView.setVisibility(View.VISIBLE);
-                if (TrackingUtils2.checkPlayServices(activity)) {
+                if (TrackingUtils.checkPlayServices(activity)) {
                     // This is the only place adsEnabled becomes true. While it is false, pause,
                     // resume and refreshAd leave the banner alone.
                     adsEnabled = true;

@@ -53,7 +53,7 @@ public class TrackingDateFormatter {
                     }
                     return daysBetween(time1, time2);
                 } catch (Throwable e) {
-                    TrackingUtils2.logStackTrace(e);
+                    TrackingUtils.logStackTrace(e);
                     return 0;
                 }
             }
@@ -85,7 +85,7 @@ public class TrackingDateFormatter {
                 return fullDateTimeFormat.format(date);
             }
         } catch (Throwable e) {
-            TrackingUtils2.logStackTrace(e);
+            TrackingUtils.logStackTrace(e);
             // Unparseable input is returned unchanged.
             return dateStr;
         }
@@ -136,7 +136,7 @@ public class TrackingDateFormatter {
                     return "Enviado há\n" + days + " Dia" + (days > 1 ? "s" : "");
                 }
             } catch (ParseException | NullPointerException e) {
-                TrackingUtils2.logStackTrace(e);
+                TrackingUtils.logStackTrace(e);
                 // A parse failure, a last event with no date and an empty list all show an unknown
                 // day count.
                 return "Enviado há\n? dias";

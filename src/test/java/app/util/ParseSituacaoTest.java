@@ -37,7 +37,7 @@ public class ParseSituacaoTest {
         };
         Set<SituacaoObjeto> reached = EnumSet.noneOf(SituacaoObjeto.class);
         for (Object[] caso : casos) {
-            SituacaoObjeto situacao = TrackingUtils2.parseSituacao((String) caso[0]);
+            SituacaoObjeto situacao = TrackingUtils.parseSituacao((String) caso[0]);
             assertEquals((String) caso[0], caso[1], situacao);
             reached.add(situacao);
         }

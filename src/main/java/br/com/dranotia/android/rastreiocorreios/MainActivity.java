@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.util.TrackingUtils2;
+import app.util.TrackingUtils;
 
 /**
  * Launcher hop: refreshes the sync schedule, then hands on to CheckAppUpdateActivity, which checks
@@ -18,7 +18,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate( savedInstanceState );
 
         // Runs on every launch before navigation. The false argument is passed through unchanged.
-        TrackingUtils2.refreshSyncSchedule( this, false );
+        TrackingUtils.refreshSyncSchedule( this, false );
 
         final Intent intentStart = new Intent( this, CheckAppUpdateActivity.class );
         // NEW_TASK with CLEAR_TASK removes this activity and any back stack; CheckAppUpdateActivity

@@ -3,7 +3,7 @@ package br.com.dranotia.android.rastreiocorreios.model;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.util.TrackingUtils2;
+import app.util.TrackingUtils;
 
 /**
  * One tracking event. Setting local also derives origin and destination when the text names a
@@ -70,7 +70,7 @@ public class Andamento extends AbstractModel {
                     this.localDestino = matcher.group( 2 ).trim();
                 }
             } catch ( final Throwable throwable ) {
-                TrackingUtils2.logStackTrace( throwable );
+                TrackingUtils.logStackTrace( throwable );
             }
         }
 

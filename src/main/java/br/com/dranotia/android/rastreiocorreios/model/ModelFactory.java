@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.util.TrackingDateFormatter;
-import app.util.TrackingUtils2;
+import app.util.TrackingUtils;
 
 /**
  * Converts both REST response shapes into Objeto and Andamento. It holds SimpleDateFormat
@@ -47,7 +47,7 @@ public class ModelFactory {
         andamento.setSituacao( descricaoTmp );
 
         // Status is parsed from the trimmed, capitalised description, not the raw text.
-        final SituacaoObjeto situacaoObjeto = TrackingUtils2.parseSituacao( andamento.getSituacao() );
+        final SituacaoObjeto situacaoObjeto = TrackingUtils.parseSituacao( andamento.getSituacao() );
         if ( src.getUnidade() != null ) {
             final Unidade unidade = src.getUnidade();
             final StringBuffer buffer = new StringBuffer();
@@ -91,7 +91,7 @@ public class ModelFactory {
         }
 
         // Status comes from the first event. With no events it is NAO_ENCONTRADO.
-        objeto.setSituacaoObjeto( objeto.getAndamentos() != null && objeto.getAndamentos().size() > 0 ? TrackingUtils2.parseSituacao( objeto.getAndamentos().get( 0 ).getSituacao() ) : SituacaoObjeto.NAO_ENCONTRADO );
+        objeto.setSituacaoObjeto( objeto.getAndamentos() != null && objeto.getAndamentos().size() > 0 ? TrackingUtils.parseSituacao( objeto.getAndamentos().get( 0 ).getSituacao() ) : SituacaoObjeto.NAO_ENCONTRADO );
 
         return objeto;
     }
@@ -131,7 +131,7 @@ public class ModelFactory {
         }
         andamento.setSituacao( descricaoTmp );
 
-        final SituacaoObjeto situacaoObjeto = TrackingUtils2.parseSituacao( andamento.getSituacao() );
+        final SituacaoObjeto situacaoObjeto = TrackingUtils.parseSituacao( andamento.getSituacao() );
         if ( src.getUnidade() != null ) {
             final br.com.dranotia.android.rastreiocorreios.v2.vo.rest2.Unidade unidade = src.getUnidade();
             final StringBuffer buffer = new StringBuffer();
@@ -192,7 +192,7 @@ public class ModelFactory {
             objeto.getAndamentos().add( andamento );
         }
 
-        objeto.setSituacaoObjeto( objeto.getAndamentos() != null && objeto.getAndamentos().size() > 0 ? TrackingUtils2.parseSituacao( objeto.getAndamentos().get( 0 ).getSituacao() ) : SituacaoObjeto.NAO_ENCONTRADO );
+        objeto.setSituacaoObjeto( objeto.getAndamentos() != null && objeto.getAndamentos().size() > 0 ? TrackingUtils.parseSituacao( objeto.getAndamentos().get( 0 ).getSituacao() ) : SituacaoObjeto.NAO_ENCONTRADO );
 
         return objeto;
     }

@@ -5,7 +5,7 @@ import android.util.Base64;
 import java.security.MessageDigest;
 import java.util.List;
 
-import app.util.TrackingUtils2;
+import app.util.TrackingUtils;
 
 /**
  * Tracked parcel: code, description, events and derived status.
@@ -58,7 +58,7 @@ public class Objeto extends AbstractModel {
                 return Base64.encodeToString( md.digest(), Base64.DEFAULT );
             }
         } catch ( final Throwable th ) {
-            TrackingUtils2.logStackTrace( th );
+            TrackingUtils.logStackTrace( th );
         }
 
         return null;

@@ -29,7 +29,7 @@ import constants.IntentKeys;
 
 import store.ObjectStore;
 
-import app.util.TrackingUtils2;
+import app.util.TrackingUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -208,7 +208,7 @@ public class RastreioCorreiosUpdateJobService extends Worker {
 			}
 
 		} catch (Throwable t) {
-			TrackingUtils2.logStackTrace(t);
+			TrackingUtils.logStackTrace(t);
 		}
 		// Outside business hours, or after an error
 		return Result.failure();

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.util.TrackingUtils2;
+import app.util.TrackingUtils;
 
 /**
  * Worker that schedules the next update run. It reads the interval in minutes from input
@@ -17,7 +17,7 @@ public class Rescheduler extends Worker {
 
 	private void reschedule(final Context context) {
 		final int intervaloMinutos = getInputData().getInt("intervalo", 60);
-		TrackingUtils2.scheduleUpdateJob(context, intervaloMinutos);
+		TrackingUtils.scheduleUpdateJob(context, intervaloMinutos);
 	}
 
 	public Rescheduler(Context appContext, WorkerParameters params) {
@@ -32,7 +32,7 @@ public class Rescheduler extends Worker {
 			reschedule(getApplicationContext());
 			return Result.success();
 		} catch (Throwable t) {
-			TrackingUtils2.logStackTrace(t);
+			TrackingUtils.logStackTrace(t);
 			return Result.failure();
 		}
 	}

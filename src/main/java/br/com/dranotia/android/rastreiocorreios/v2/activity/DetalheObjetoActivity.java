@@ -39,7 +39,6 @@ import store.ObjectStore;
 import app.tracking.TrackingListBuilder;
 import app.util.TrackingDateFormatter;
 import app.util.TrackingUtils;
-import app.util.TrackingUtils2;
 
 import callback.MainCallbacks;
 
@@ -62,8 +61,8 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
     private void updateViews() {
         // The darker status colour goes to the toolbar, app bar and scrim; the normal one goes to
         // the status bar and the status circle.
-        final int toolbarColor = TrackingUtils2.getStatusColorAlt(this, objeto.getSituacaoObjeto());
-        int statusColor = TrackingUtils2.getStatusColor(this, objeto.getSituacaoObjeto());
+        final int toolbarColor = TrackingUtils.getStatusColorAlt(this, objeto.getSituacaoObjeto());
+        int statusColor = TrackingUtils.getStatusColor(this, objeto.getSituacaoObjeto());
         applyColors(toolbarColor, statusColor);
 
         //image status logo
@@ -75,7 +74,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
 
         //image status icon
         final ImageView imageViewStatus = findViewById(ViewIds.imageViewStatus);
-        imageViewStatus.setImageDrawable(ContextCompat.getDrawable(this, TrackingUtils2.getStatusIconRes(objeto.getSituacaoObjeto())));
+        imageViewStatus.setImageDrawable(ContextCompat.getDrawable(this, TrackingUtils.getStatusIconRes(objeto.getSituacaoObjeto())));
 
         //descricao
         final TextView descricao = findViewById(ViewIds.descricao);
@@ -133,7 +132,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
         final Objeto.SituacaoObjeto situacaoObjeto;
         if (objeto.getAndamentos() != null && !objeto.getAndamentos().isEmpty()) {
             lastAndamento = objeto.getAndamentos().get(0);
-            situacaoObjeto = TrackingUtils2.parseSituacao(lastAndamento.getSituacao());
+            situacaoObjeto = TrackingUtils.parseSituacao(lastAndamento.getSituacao());
             final String descriptionText = describeSituacao(lastAndamento, situacaoObjeto);
             status.setText(descriptionText);
         } else {
@@ -157,7 +156,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
 
                                     return "SUCCESS";
                                 } catch (ServiceException e) {
-                                    TrackingUtils2.logStackTrace(e);
+                                    TrackingUtils.logStackTrace(e);
                                 }
                                 return null;
                             }
@@ -176,7 +175,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
                         dialog.dismiss();
                     }
                 };
-        TrackingUtils2.showConfirmDialog(this
+        TrackingUtils.showConfirmDialog(this
                 , "Deseja marcar a encomenda como ENTREGUE?"
                 , confirmListener, cancelListener);
     }
@@ -299,7 +298,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
                 e.printStackTrace();
             }
         } else if (item.getItemId() == ViewIds.action_share_item) {
-            TrackingUtils2.shareObject(objeto, this);
+            TrackingUtils.shareObject(objeto, this);
         } else if (item.getItemId() == ViewIds.action_marcar_entregue) {
             confirmDelivery();
         }

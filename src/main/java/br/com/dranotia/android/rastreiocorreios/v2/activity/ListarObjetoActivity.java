@@ -46,7 +46,7 @@ import callback.MainCallbacks;
 import app.ui.IncluirObjetoFragment;
 import app.ui.ListarObjetoFragment;
 import app.util.AdBannerManager;
-import app.util.TrackingUtils2;
+import app.util.TrackingUtils;
 
 /**
  * Main screen with three tabs (all, pending, delivered) of ListarObjetoFragment and a FAB that
@@ -122,7 +122,7 @@ public class ListarObjetoActivity extends AppCompatActivity implements
         viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
         // Restores the tab saved by onPageSelected on every tab change.
-        int selectedTab = TrackingUtils2.getIntPreference(ListarObjetoActivity.this, "pref_aba_selecionada");
+        int selectedTab = TrackingUtils.getIntPreference(ListarObjetoActivity.this, "pref_aba_selecionada");
         tabLayout.setScrollPosition(selectedTab, 0f, true);
         viewPager.setCurrentItem(selectedTab);
     }
@@ -189,7 +189,7 @@ public class ListarObjetoActivity extends AppCompatActivity implements
 
     @Override
     public void onPageSelected(int abaSelecionada) {
-        TrackingUtils2.putIntPreference(ListarObjetoActivity.this, "pref_aba_selecionada", abaSelecionada);
+        TrackingUtils.putIntPreference(ListarObjetoActivity.this, "pref_aba_selecionada", abaSelecionada);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ListarObjetoActivity extends AppCompatActivity implements
     @Override
     public void setOrder(int order) {
         this.selectedOrder = order;
-        TrackingUtils2.putIntPreference(ListarObjetoActivity.this, "pref_order_spinner_selecionado", selectedOrder);
+        TrackingUtils.putIntPreference(ListarObjetoActivity.this, "pref_order_spinner_selecionado", selectedOrder);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class ListarObjetoActivity extends AppCompatActivity implements
         setContentView(LayoutIds.activity_main_objetos);
 
         // Order 0 is used when none has been saved yet.
-        selectedOrder = TrackingUtils2.getIntPreferenceOrDefault(ListarObjetoActivity.this, "pref_order_spinner_selecionado", 0);
+        selectedOrder = TrackingUtils.getIntPreferenceOrDefault(ListarObjetoActivity.this, "pref_order_spinner_selecionado", 0);
 
         adBannerManager = new AdBannerManager(ListarObjetoActivity.this);
         toolbar = findViewById(ViewIds.toolbar);

@@ -17,7 +17,7 @@ import res.XmlIds;
 
 import compat.AppCompatPreferenceActivity;
 
-import app.util.TrackingUtils2;
+import app.util.TrackingUtils;
 
 /**
  * Preference screen with its own toolbar. Any setting change reschedules the update job.
@@ -30,7 +30,7 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-            TrackingUtils2.refreshSyncSchedule(SettingsActivity.this, true);
+            TrackingUtils.refreshSyncSchedule(SettingsActivity.this, true);
         }
     };
 

@@ -8,7 +8,7 @@ public class AndamentoVO extends AbstractVO {
     private String data;
     private String descricaoSituacao;
     /**
-     * Resource ids chosen by TrackingUtils2 from the status derived from the description.
+     * Resource ids chosen by TrackingUtils from the status derived from the description.
      */
     private int imageResource;
     private int imageBackColorResource;

@@ -14,7 +14,6 @@ import java.util.regex.Pattern;
 
 import app.util.TrackingDateFormatter;
 import app.util.TrackingUtils;
-import app.util.TrackingUtils2;
 
 /**
  * Builds display models from the tracking model objects. It needs a Context for the colour
@@ -100,7 +99,7 @@ public class VOFactory {
                 }
                 vo.setLocal(localCidade);
             } catch (Throwable e) {
-                TrackingUtils2.logStackTrace(e);
+                TrackingUtils.logStackTrace(e);
             }
         }
     }
@@ -128,7 +127,7 @@ public class VOFactory {
         }
 
         // The status is looked up from the shortened text, not the raw situation.
-        Objeto.SituacaoObjeto situacaoObjeto = TrackingUtils2.parseSituacao(situacao);
+        Objeto.SituacaoObjeto situacaoObjeto = TrackingUtils.parseSituacao(situacao);
 
         vo.setDescricaoSituacao(situacao);
 
@@ -136,9 +135,9 @@ public class VOFactory {
             formatLocal(vo, andamento);
         }
 
-        vo.setImageResource(TrackingUtils2.getStatusIconRes(situacaoObjeto));
-        vo.setImageBackColorResource(TrackingUtils2.getStatusColor(context, situacaoObjeto));
-        vo.setImageBackColorDarkResource(TrackingUtils2.getStatusColorAlt(context, situacaoObjeto));
+        vo.setImageResource(TrackingUtils.getStatusIconRes(situacaoObjeto));
+        vo.setImageBackColorResource(TrackingUtils.getStatusColor(context, situacaoObjeto));
+        vo.setImageBackColorDarkResource(TrackingUtils.getStatusColorAlt(context, situacaoObjeto));
 
         return vo;
     }
@@ -192,10 +191,10 @@ public class VOFactory {
         vo.setOrigem(TrackingUtils.getCountryName(objeto
                 .getCodigoRastreio().substring(11, 13)));
 
-        vo.setImageResource(TrackingUtils2.getStatusIconRes(objeto.getSituacaoObjeto()));
-        vo.setLargeImageResource(TrackingUtils2.getLargeImageResource(objeto.getSituacaoObjeto()));
-        vo.setImageBackColorResource(TrackingUtils2.getStatusColor(context, objeto.getSituacaoObjeto()));
-        vo.setImageBackColorDarkResource(TrackingUtils2.getStatusColorAlt(context, objeto.getSituacaoObjeto()));
+        vo.setImageResource(TrackingUtils.getStatusIconRes(objeto.getSituacaoObjeto()));
+        vo.setLargeImageResource(TrackingUtils.getLargeImageResource(objeto.getSituacaoObjeto()));
+        vo.setImageBackColorResource(TrackingUtils.getStatusColor(context, objeto.getSituacaoObjeto()));
+        vo.setImageBackColorDarkResource(TrackingUtils.getStatusColorAlt(context, objeto.getSituacaoObjeto()));
         vo.setFlagResource(TrackingUtils.getFlagResourceId(objeto.getCodigoRastreio().substring(11)));
 
         List<Andamento> andamentos = objeto.getAndamentos();
@@ -230,7 +229,7 @@ public class VOFactory {
         } else if (!Objeto.SituacaoObjeto.CADASTRADO.equals(objeto.getSituacaoObjeto())) {
             vo.setDiasCorridosPostagem("?");
             vo.setImageResource(DrawableIds.EMPTY_IMAGE);
-            vo.setImageBackColorResource(TrackingUtils2.getStatusColor(context, objeto.getSituacaoObjeto()));
+            vo.setImageBackColorResource(TrackingUtils.getStatusColor(context, objeto.getSituacaoObjeto()));
             vo.setDataUltimaAtualizacao("");
         } else {
             vo.setDiasCorridosPostagem("?");
