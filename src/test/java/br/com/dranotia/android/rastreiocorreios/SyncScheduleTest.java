@@ -52,7 +52,7 @@ import store.ObjectStore;
 import trackingserver.TrackingServer;
 
 /**
- * The sync schedule, the settings that change it and the background update (J1, J14, J15),
+ * The sync schedule, the settings that change it and the background update,
  * driven through the app's own WorkManager.
  */
 @RunWith(RobolectricTestRunner.class)
