@@ -162,7 +162,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
     /**
      * Only the first selected object, in list order, is shared.
      */
-    private void openSelected() {
+    private void shareSelected() {
         Objeto objeto = null;
         for (Object item : items) {
             if (((ObjetoVO)item).isSelected()) {
@@ -448,7 +448,7 @@ public class ObjectAdapter extends RecyclerView.Adapter {
                         }
                         else if (menuItem.getItemId() == ViewIds.menuShare) {
                             // Share
-                            openSelected();
+                            shareSelected();
                         }
                         else if (menuItem.getItemId() == ViewIds.menuDelivered) {
                             // MarkDelivered

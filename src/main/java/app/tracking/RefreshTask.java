@@ -15,7 +15,7 @@ class RefreshTask extends AsyncTask {
         this.listener = listener;
     }
 
-    protected String syncObject(Void... voids) {
+    protected String markViewed(Void... voids) {
         try {
             listener.adapter.objectStore.getRepository().markViewed(listener.vo.getObjeto());
             listener.vo.setAtualizado(false);
@@ -27,11 +27,11 @@ class RefreshTask extends AsyncTask {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // Every path returns the same result, and onSyncFinished does not read it.
+        // Every path returns the same result, and onMarkedViewed does not read it.
         return "SUCCESS";
     }
 
-    protected void onSyncFinished(String s) {
+    protected void onMarkedViewed(String s) {
         super.onPostExecute(s);
 
         // Uses the position captured when the row was bound.
@@ -40,11 +40,11 @@ class RefreshTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return syncObject((Void[]) objects);
+        return markViewed((Void[]) objects);
     }
 
     @Override
     protected void onPostExecute(Object o) {
-        onSyncFinished((String)o);
+        onMarkedViewed((String)o);
     }
 }

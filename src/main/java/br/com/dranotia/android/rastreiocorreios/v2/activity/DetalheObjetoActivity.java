@@ -162,7 +162,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
                             }
 
                             protected void onPostExecute(String results) {
-                                finishAfterDelete(results);
+                                finishAfterMarkDelivered(results);
                             }
                         }.execute();
 
@@ -202,7 +202,7 @@ public class DetalheObjetoActivity extends AppCompatActivity implements MainCall
         }
     }
 
-    private void finishAfterDelete(String results) {
+    private void finishAfterMarkDelivered(String results) {
         this.finish();
     }
 
