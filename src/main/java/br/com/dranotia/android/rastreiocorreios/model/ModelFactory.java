@@ -174,7 +174,7 @@ public class ModelFactory {
         return andamento;
     }
 
-    public Objeto getObjeto( final br.com.dranotia.android.rastreiocorreios.v2.vo.rest2.Rastreio rastreio ) {
+    public Objeto getObjeto( final Rastreio rastreio ) {
 
         final Objeto objeto = new Objeto();
         // Only the first Objeto of each Rastreio is read, and getObjetos() must hold at least one
@@ -203,7 +203,7 @@ public class ModelFactory {
     public List<Objeto> getObjetos( final List<Rastreio> src ) {
 
         final List<Objeto> objetos = new LinkedList<>();
-        for ( final br.com.dranotia.android.rastreiocorreios.v2.vo.rest2.Rastreio rastreio : src ) {
+        for ( final Rastreio rastreio : src ) {
             final Objeto objetoModel = this.getObjeto( rastreio );
             objetos.add( objetoModel );
         }
